@@ -1,0 +1,1008 @@
+package selnoVo;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Bullet {
+    int posX;
+    int posY;
+    private int aimX;
+    private int aimY;
+    private int lastX;
+    private int lastY;
+    private int startX;
+    private int startY;
+    private int sideX1;
+    private int sideX2;
+    private int sideY1;
+    private int sideY2;
+    private int velX;
+    private int velY;
+    private int velYFrac = 0;
+    private int velXFrac = 0;
+    private int ageCounter;
+    private int bounceVX = 0;
+    private int bounceVY = 0;
+    private int accelDir = 0;
+    private int hitDir = 0;
+    private int flipDir = 0;
+    private int savedX;
+    private int savedY;
+    private int landX;
+    private int landY;
+    private boolean stuck = false;
+    private boolean guided = false;
+    private boolean raining = false;
+    private byte itemIndex;
+    private boolean rotates = false;
+    private boolean flipsSprite = false;
+    private Image image = null;
+    private RefreshOwner spriteAnim = null;
+    private int frame = 0;
+    private int motionCounter = 0;
+    private boolean trailsSmoke = false;
+    private boolean trailsSparks = false;
+    private boolean animatesForward = false;
+    private boolean isSwinging = false;
+    private boolean animatesBackward = false;
+    private boolean collided;
+    private boolean flagged = false;
+    private boolean isSimple = true;
+    private boolean showsTrail = false;
+    private int angle;
+    private int power;
+    private int targetX;
+    private int targetY;
+    private int stepCount;
+    private boolean swingForward = false;
+    private int swingOffset = 0;
+    private int swingTimer = 0;
+    private int swingStep = 4;
+    private int lifeTimer = 0;
+    private boolean descending = false;
+    private int fallSpeed = 0;
+    private int accelCount;
+    private int ticks = 0;
+
+    private static Image ironBombImage;
+    private static Image stoneImage;
+    private static Image electricImage;
+    static Image bombImage;
+    private static Image specialBulletImage;
+    private static Image crabBulletImage;
+    private static Image grenadeImage;
+    private static Image webImage;
+    private static Image bananaImage;
+    private static Image rocketImage;
+    private static Image rocket2Image;
+    private static Image chickenBulletImage;
+    private static Image goldImage;
+    private static Image boomerangImage;
+    private static Image ratBulletImage;
+    private static Image meteorImage;
+    private static Image hammerImage;
+    private static Image missile13Image;
+    private static Image mineImage;
+    private static Image knifeImage;
+    private static Image starImage;
+    static Image gunIconImage;
+    private static ImageLoader itemSheet;
+
+    private static ImageLoader effectSheet;
+
+    static {
+        itemSheet = new ImageLoader("/item/item");
+        effectSheet = new ImageLoader("/effect/effect");
+
+        ironBombImage = itemSheet.getImage("missile.png");
+        stoneImage = itemSheet.getImage("stone.png");
+        electricImage = itemSheet.getImage("electric.png");
+        bombImage = itemSheet.getImage("bomb.png");
+        specialBulletImage = itemSheet.getImage("specialbullet.png");
+        crabBulletImage = itemSheet.getImage("rangcuaBull.png");
+        grenadeImage = itemSheet.getImage("grenade.png");
+        webImage = itemSheet.getImage("web.png");
+        bananaImage = itemSheet.getImage("chuoi.png");
+        chickenBulletImage = itemSheet.getImage("gaBull.png");
+        rocketImage = itemSheet.getImage("rocket.png");
+        rocket2Image = itemSheet.getImage("rocket2.png");
+        goldImage = itemSheet.getImage("trungvang.png");
+        boomerangImage = itemSheet.getImage("boomerang.png");
+        ratBulletImage = itemSheet.getImage("chuotBull.png");
+        meteorImage = itemSheet.getImage("thienthach.png");
+        hammerImage = itemSheet.getImage("hammer.png");
+        missile13Image = itemSheet.getImage("13Missile.png");
+        mineImage = itemSheet.getImage("khoang.png");
+        knifeImage = itemSheet.getImage("daodat.png");
+        starImage = itemSheet.getImage("saobang.png");
+        gunIconImage = itemSheet.getImage("gunIcon.png");
+
+        effectSheet.getImage("blinkLight.png");
+        effectSheet.getImage("blacksmoke.png");
+
+        itemSheet = null;
+    }
+
+    byte type;
+    public static byte[] accelTable = null;
+
+    public static byte[] gravityTable = null;
+
+    private int deltaX;
+
+    private int deltaY;
+
+    private int stepX = 1;
+
+    private int stepY = 1;
+
+    public Bullet(byte type, int x, int y, int angle, byte power, byte item) {
+        this.type = type;
+        posX = x;
+        posY = y - 12;
+        startX = posX;
+        startY = posY;
+        this.angle = angle;
+        this.power = power;
+        itemIndex = item;
+        applyAimOffset();
+        initVelocity();
+        setupSprite(type);
+        if (type != 24)
+            GameCore.effects.spawn(posX, posY, (byte)0);
+        ((StaticCallAction)null).play(1);
+    }
+
+    public Bullet(byte type, int x, int y, int angle, byte power, byte item, int aimX, int aimY) {
+        this.type = type;
+        posX = x;
+        this.aimX = aimX;
+        this.aimY = aimY;
+        posY = y - 12;
+        this.angle = angle;
+        this.power = power;
+        itemIndex = item;
+        applyAimOffset();
+        initVelocity();
+        setupSprite(type);
+        GameCore.effects.spawn(posX, posY, (byte)0);
+    }
+
+    public Bullet(byte type, int x, int y, byte item, int aimX, int aimY) {
+        this.type = type;
+        posX = x;
+        posY = y;
+        this.aimX = aimX;
+        this.aimY = aimY;
+        itemIndex = item;
+        setupSprite(type);
+    }
+
+    private void setupSprite(int type) {
+        switch (type) {
+            case 0:
+                image = stoneImage;
+                trailsSmoke = true;
+                break;
+            case 1:
+                spriteAnim = new RefreshOwner(ironBombImage, 12, 12);
+                rotates = true;
+                trailsSmoke = true;
+                break;
+            case 2:
+                spriteAnim = new RefreshOwner(electricImage, 16, 16);
+                animatesForward = true;
+                break;
+            case 3:
+                spriteAnim = new RefreshOwner(bombImage, 24, 24);
+                animatesForward = true;
+                trailsSparks = true;
+                break;
+            case 4:
+            case 16:
+                spriteAnim = new RefreshOwner(specialBulletImage, 32, 32);
+                trailsSmoke = true;
+                animatesForward = true;
+                break;
+            case 5:
+                spriteAnim = new RefreshOwner(specialBulletImage, 32, 32);
+                trailsSmoke = true;
+                break;
+            case 6:
+            case 12:
+                spriteAnim = new RefreshOwner(crabBulletImage, 12, 12);
+                markDirection();
+                trailsSparks = true;
+                break;
+            case 7:
+                spriteAnim = new RefreshOwner(grenadeImage, 16, 16);
+                markDirection();
+                trailsSmoke = true;
+                break;
+            case 8:
+                spriteAnim = new RefreshOwner(webImage, 12, 12);
+                markDirection();
+                trailsSmoke = true;
+                break;
+            case 9:
+                spriteAnim = new RefreshOwner(bananaImage, 14, 14);
+                markDirection();
+                break;
+            case 10:
+                spriteAnim = new RefreshOwner(rocketImage, 12, 12);
+                rotates = true;
+                trailsSparks = true;
+                break;
+            case 11:
+                spriteAnim = new RefreshOwner(crabBulletImage, 12, 12);
+                markDirection();
+                trailsSparks = true;
+                break;
+            case 13:
+                showsTrail = true;
+                break;
+            case 14:
+                isSwinging = true;
+                break;
+            case 15:
+                flagged = true;
+                isSimple = false;
+                break;
+            case 17:
+                spriteAnim = new RefreshOwner(hammerImage, 20, 20);
+                animatesForward = true;
+                flipsSprite = true;
+                break;
+            case 18:
+                spriteAnim = new RefreshOwner(hammerImage, 20, 20);
+                animatesForward = true;
+                flipsSprite = true;
+                break;
+            case 19:
+                spriteAnim = new RefreshOwner(chickenBulletImage, 20, 20);
+                rotates = true;
+                break;
+            case 20:
+                spriteAnim = new RefreshOwner(goldImage, 12, 11);
+                animatesForward = true;
+                break;
+            case 21:
+                spriteAnim = new RefreshOwner(boomerangImage, 16, 16);
+                animatesForward = true;
+                break;
+            case 22:
+                spriteAnim = new RefreshOwner(ratBulletImage, 25, 13);
+                animatesForward = true;
+                flipsSprite = true;
+                break;
+            case 23:
+                spriteAnim = new RefreshOwner(starImage, 15, 15);
+                animatesForward = true;
+                rotates = true;
+                break;
+            case 24:
+                spriteAnim = new RefreshOwner(meteorImage, 27, 28);
+                animatesForward = true;
+                break;
+            case 25:
+                spriteAnim = new RefreshOwner(knifeImage, 16, 16);
+                animatesForward = true;
+                break;
+            case 26:
+                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                rotates = true;
+                break;
+            case 27:
+                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                rotates = true;
+                break;
+            case 28:
+                spriteAnim = new RefreshOwner(missile13Image, 23, 23);
+                animatesForward = false;
+                break;
+            case 29:
+                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                rotates = true;
+                break;
+            case 30:
+                spriteAnim = new RefreshOwner(mineImage, 32, 32);
+                animatesForward = true;
+                break;
+        }
+        if (spriteAnim == null && image != null) {
+            image.getWidth();
+            image.getHeight();
+        }
+    }
+
+    public static byte mapType(byte code) {
+        switch (code) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 9;
+            case 4:
+                return 10;
+            case 5:
+                return 11;
+            case 6:
+                return 19;
+            case 7:
+                return 21;
+            case 8:
+                return 17;
+        }
+        return 0;
+    }
+
+    private void initVelocity() {
+        if (type == 25)
+            angle = -angle;
+        velX = ResourceLoader.cos(ResourceLoader.normalizeAngle(angle)) * power >> 10;
+        velY = -(ResourceLoader.sin(ResourceLoader.normalizeAngle(angle)) * power >> 10);
+        bounceVX = (velX > 0) ? -2 : 2;
+        bounceVY = (-2 - power) >> 4;
+        accelDir = (velX > 0) ? -1 : 1;
+        hitDir = (velX > 0) ? 2 : -2;
+    }
+
+    private void applyAimOffset() {
+        posX += ResourceLoader.cos(ResourceLoader.normalizeAngle(angle)) * 20 >> 10;
+        posY -= ResourceLoader.sin(ResourceLoader.normalizeAngle(angle)) * 20 >> 10;
+    }
+
+    private void markDirection() {
+        if (velX > 0) {
+            animatesForward = true;
+        } else {
+            animatesBackward = true;
+        }
+    }
+
+    private boolean hitsTarget() {
+        Vector effects;
+        if ((effects = ShotManager.effects).size() >= 0) {
+            for (int i = 0; i < effects.size(); i++) {
+                ListUpdateTask target = (ListUpdateTask)effects.elementAt(i);
+                if (ResourceLoader.pointInRect(posX, posY, target.x, -100, 20, target.y + 100)) {
+                    ResourceLoader.log("xBull= " + posX + " yBull= " + posY);
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    private boolean isFixedType() {
+        return (type == 3 || type == 15);
+    }
+
+    private void move() {
+        if (type == 22 || type == 25 || type == 27 || type == 28 || type == 30 || type == 15) {
+            if (type == 22) {
+                Bullet bullet = this;
+                if (bullet.descending) {
+                    bullet.fallSpeed++;
+                    bullet.posY += bullet.fallSpeed;
+                }
+                if (bullet.hitsTarget())
+                    bullet.posY -= 4;
+                bullet.lifeTimer++;
+                if (bullet.lifeTimer < 3 * bullet.power) {
+                    if (!GameCore.terrain.isSolid(bullet.posX, bullet.posY - 5)) {
+                        bullet.posX += bullet.hitDir;
+                        if (GameCore.terrain.isSolid(bullet.posX - 8, bullet.posY + 4) || GameCore.terrain
+                                .isSolid(bullet.posX + 8, bullet.posY + 4) || GameCore.terrain
+                                .isSolid(bullet.posX, bullet.posY + 4)) {
+                            bullet.posY--;
+                            bullet.fallSpeed = 0;
+                            bullet.descending = false;
+                        } else if (!bullet.hitsTarget()) {
+                            bullet.descending = true;
+                        }
+                    }
+                } else if (bullet.lifeTimer == 3 * bullet.power) {
+                    bullet.explode();
+                }
+            }
+            if (type == 25) {
+                Bullet bullet = this;
+                bullet.posX += bullet.velX;
+                bullet.posY -= bullet.velY;
+                bullet.lifeTimer++;
+                if (GameCore.terrain.isSolid(bullet.posX, bullet.posY)) {
+                    GameCore.effects
+                            .spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(4 + bullet.power / 3), ResourceLoader
+                                    .randomRange(-8 - bullet.power / 3, -5 - bullet.power / 3), (byte)2);
+                    GameCore.terrain.makeCrater(bullet.posX, bullet.posY, bullet.type);
+                }
+                if (bullet.posX < 0 || bullet.posX > MapManager.width || bullet.posY > MapManager.height || bullet.posY < 100)
+                    bullet.explode();
+            }
+            if (type == 27) {
+                // steer toward the aim point
+                Bullet bullet = this;
+                int dx = bullet.aimX - bullet.posX;
+                int dy = bullet.aimY - bullet.posY;
+                int targetAngle;
+                if (Math.abs((targetAngle = ResourceLoader.angleOf(dx, dy)) - bullet.angle) < 90 || dx * dx + dy * dy > 4096) {
+                    if (Math.abs(targetAngle - bullet.angle) < 5) {
+                        bullet.angle = targetAngle;
+                    } else if ((targetAngle - bullet.angle >= 0 && targetAngle - bullet.angle < 180) || targetAngle - bullet.angle < -180) {
+                        bullet.angle = ResourceLoader.normalizeAngle(bullet.angle + 13);
+                    } else {
+                        bullet.angle = ResourceLoader.normalizeAngle(bullet.angle - 13);
+                    }
+                }
+                if (bullet.power < 7168)
+                    bullet.power += 1024;
+                bullet.velX = ResourceLoader.cos(bullet.angle) * bullet.power >> 10;
+                bullet.velY = ResourceLoader.sin(bullet.angle) * bullet.power >> 10;
+                int sumX;
+                int moveX = (sumX = dx + bullet.velX) >> 10;
+                bullet.posX += moveX;
+                int sumY;
+                int moveY = (sumY = dy + bullet.velY) >> 10;
+                bullet.posY += moveY;
+                bullet.ticks++;
+                if (bullet.ticks == 15000) {
+                    bullet.ticks = 0;
+                    bullet.explode();
+                }
+            }
+            if (type == 28) {
+                Bullet bullet = this;
+                ResourceLoader.log("Rain= " + bullet.raining);
+                if (!bullet.raining) {
+                    bullet.posX += bullet.velX;
+                    bullet.posY += bullet.velY;
+                } else {
+                    bullet.lifeTimer++;
+                    if (bullet.lifeTimer == 20) {
+                        bullet.lifeTimer = 0;
+                        bullet.explode();
+                    }
+                }
+            }
+            if (type == 30) {
+                Bullet bullet = this;
+                bullet.posY += 2;
+                if (GameCore.terrain.isSolid(bullet.posX, bullet.posY)) {
+                    GameCore.terrain.makeCrater(bullet.posX, bullet.posY - 5, bullet.type);
+                    GameCore.effects.spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
+                    GameCore.effects.spawnMoving(bullet.posX, bullet.posY, -ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
+                }
+                bullet.lifeTimer++;
+                if (bullet.lifeTimer == bullet.power << 1)
+                    bullet.explode();
+            }
+        } else {
+            posX += velX;
+            posY += velY;
+        }
+        velXFrac += GameCore.wind * accelTable[type] / 100;
+        if (type != 21) {
+            velX += velXFrac / 100;
+        } else if (velY <= 0) {
+            velX += velXFrac / 100;
+        } else {
+            velX += velXFrac / 100;
+            accelCount++;
+            if (accelCount > 2)
+                accelCount = 2;
+            velX += accelCount * accelDir;
+        }
+        velXFrac %= 100;
+        velYFrac += gravityTable[type];
+        velY += velYFrac / 10;
+        velYFrac %= 10;
+        if (hitsTarget()) {
+            velX += bounceVX;
+            velY += bounceVY;
+        }
+    }
+
+    private void resetFlags() {
+        if (type == 26) {
+            stuck = false;
+            GameCore.shots.mode = 1;
+        }
+        if (type == 17) {
+            guided = false;
+            GameCore.shots.mode = 1;
+        }
+    }
+
+    private void simulateTrajectory() {
+        savedX = posX;
+        savedY = posY;
+
+        while (true) {
+            if (GameCore.terrain.isSolid(posX, posY))
+                break;
+            if (posY < MapManager.height + 500 && posY > -500 &&
+                    posX < MapManager.width + 500)
+                if (posX > -500) {
+                    move();
+                    continue;
+                }
+            break;
+        }
+        landX = posX;
+        landY = posY;
+        posX = savedX;
+        posY = savedY;
+    }
+
+    public final void update() {
+        int hit = 0;
+        int pathFound = 0;
+
+        int pathHitX = 0;
+
+        int pathHitY = 0;
+
+        int itemHitX = 0;
+
+        int itemHitY = 0;
+
+        int prevX = 0;
+
+        int prevY = 0;
+
+        int itemPrevX = 0;
+        int itemPrevY = 0;
+        int originX = posX;
+        int originY = posY;
+        move();
+        if (isSwinging) {
+            Bullet bullet = this;
+            if (bullet.swingForward) {
+                bullet.swingOffset += bullet.swingStep;
+            } else {
+                bullet.swingOffset -= bullet.swingStep;
+            }
+            if (velY >= power - 10 && velY < power - 6) {
+                swingStep = 3;
+            } else if (velY >= power - 6) {
+                swingStep = 0;
+                swingOffset = 0;
+            }
+            bullet.sideX1 = bullet.posX + (ResourceLoader.cos(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+                                                   10);
+            bullet.sideY1 = bullet.posY - (ResourceLoader.sin(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+                                                   10);
+            bullet.sideX2 = bullet.posX - (ResourceLoader.cos(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+                                                   10);
+            bullet.sideY2 = bullet.posY - -(ResourceLoader.sin(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+                                                    10);
+            GameCore.effects.spawn(bullet.sideX1, bullet.sideY1, (byte)7);
+            GameCore.effects.spawn(bullet.sideX2, bullet.sideY2, (byte)7);
+            bullet.swingTimer++;
+            if (bullet.swingTimer == 3) {
+                bullet.swingTimer = 0;
+                bullet.swingForward = !bullet.swingForward;
+            }
+        }
+        if (isFixedType() && ((posX > aimX && velX > 0) ||
+                              posX < aimX && velX < 0)) {
+            posX = aimX;
+        }
+        if (showsTrail) {
+            Bullet bullet = this;
+            GameCore.effects.spawn(bullet.posX, bullet.posY, (byte)1);
+        }
+        if (rotates)
+            frame = ResourceLoader.angleOf(posX - originX, posY - originY) * 2 / 45;
+        if (flipsSprite) {
+            Bullet bullet = this;
+            if (bullet.velX > 0) {
+                bullet.flipDir = 0;
+            } else {
+                bullet.flipDir = 2;
+            }
+        }
+        if (animatesForward) {
+            animate(false);
+        } else if (animatesBackward) {
+            animate(true);
+        }
+        if (trailsSmoke)
+            emitSmoke((byte)0);
+        if (trailsSparks)
+            emitSmoke((byte)1);
+        if (type == 4 && GameCore.state == 0)
+            GameCore.specialShot = true;
+        if (!isFixedType()) {
+            if (type != 22 && type != 25 && type != 30) {
+                // walk the segment from the previous position to find the first solid point
+                int curX = posX;
+                int curY = posY;
+                int endX = curX;
+                int walkY = originY;
+                int walkX = originX;
+                int dx = endX - walkX;
+                int dy = curY - walkY;
+                int yStepNoCarry = 0;
+                int xStepNoCarry = 0;
+                int yStepCarry = 0;
+                int xStepCarry = 0;
+                if (dx < 0) {
+                    xStepNoCarry = -1;
+                    xStepCarry = -1;
+                } else if (dx > 0) {
+                    xStepNoCarry = 1;
+                    xStepCarry = 1;
+                }
+                if (dy < 0) {
+                    yStepCarry = -1;
+                } else if (dy > 0) {
+                    yStepCarry = 1;
+                }
+                int major = Math.abs(dx);
+                int minor = Math.abs(dy);
+                if (major <= minor) {
+                    major = Math.abs(dy);
+                    minor = Math.abs(dx);
+                    if (dy < 0) {
+                        yStepNoCarry = -1;
+                    } else if (dy > 0) {
+                        yStepNoCarry = 1;
+                    }
+                    xStepNoCarry = 0;
+                }
+                int err = major >> 1;
+                int steps = 0;
+                int[] hitCell;
+                while (true) {
+                    if (steps > major) {
+                        hitCell = null;
+                        break;
+                    }
+                    if (GameCore.terrain.isSolid(walkX, walkY)) {
+                        hitCell = new int[] {walkX, walkY};
+                        break;
+                    }
+                    if ((err += minor) >= major) {
+                        err -= major;
+                        walkX += xStepCarry;
+                        walkY += yStepCarry;
+                    } else {
+                        walkX += xStepNoCarry;
+                        walkY += yStepNoCarry;
+                    }
+                    steps++;
+                }
+                int[] pathHit = hitCell;
+                if (hitCell != null) {
+                    prevX = posX;
+                    prevY = posY;
+                    pathHitX = pathHit[0];
+                    pathHitY = pathHit[1];
+                    pathFound = 1;
+                }
+            }
+            if (isHoming(type)) {
+                lifeTimer++;
+                byte delay = ItemPool.slots[itemIndex].fuse;
+                if (lifeTimer == delay && type == 17) {
+                    guided = true;
+                    GameCore.shots.mode += 3;
+                    simulateTrajectory();
+                    lastX = posX;
+                    lastY = posY;
+                    explode();
+                }
+                if (lifeTimer == delay && type == 19) {
+                    GameCore.shots.mode = 2;
+                    ShotManager.targetAt(posX, posY);
+                }
+            }
+            if (type != 6 && type != 5 && type != 22 && type != 30) {
+                deltaX = posX - originX;
+                deltaY = posY - originY;
+                if (Math.abs(deltaX) > Math.abs(deltaY)) {
+                    stepCount = Math.abs(deltaX);
+                    stepX = (deltaX < 0) ? -1 : 1;
+                } else {
+                    stepCount = Math.abs(deltaY);
+                    stepY = (deltaY < 0) ? -1 : 1;
+                }
+                for (int slot = 0; slot < ItemPool.slots.length; slot++) {
+                    if (ItemPool.slots[slot] != null) {
+                        targetX = ItemPool.slots[slot].x - 12;
+                        targetY = ItemPool.slots[slot].y - 24;
+                        if (ResourceLoader.rectsIntersect((deltaX > 0) ? originX : (originX + deltaX), (deltaY > 0) ? originY : (originY + deltaY), Math.abs(deltaX), Math.abs(deltaY), targetX, targetY, 24, 24)) {
+                            for (int step = 0; step < stepCount; step++) {
+                                if (ResourceLoader.pointInRect(originX + step * stepX, originY + step * stepY, targetX, targetY, 24, 24)) {
+                                    ItemPool.slots[slot].hit((velX > 0) ? 0 : 2);
+                                    itemPrevX = posX;
+                                    itemPrevY = posY;
+                                    itemHitX = originX + step * stepX;
+                                    itemHitY = originY + step * stepY;
+                                    resetFlags();
+                                    hit = 1;
+                                }
+                                if (hit != 0)
+                                    break;
+                            }
+                        }
+                    }
+                    if (hit != 0)
+                        break;
+                }
+            }
+            if (pathFound != 0) {
+                if (hit != 0) {
+                    int pathDist = ResourceLoader.distance(startX, startY, pathHitX, pathHitY);
+                    int itemDist;
+                    if ((itemDist = ResourceLoader.distance(startX, startY, itemHitX, itemHitY)) < pathDist) {
+                        lastX = itemPrevX;
+                        lastY = itemPrevY;
+                        posX = itemHitX;
+                        posY = itemHitY;
+                        resetFlags();
+                        explode();
+                        return;
+                    }
+                }
+                lastX = prevX;
+                lastY = prevY;
+                posX = pathHitX;
+                posY = pathHitY;
+                resetFlags();
+                explode();
+                return;
+            }
+            if (hit != 0) {
+                lastX = itemPrevX;
+                lastY = itemPrevY;
+                posX = itemHitX;
+                posY = itemHitY;
+                resetFlags();
+                explode();
+                return;
+            }
+            if (type == 26 && velY == 0) {
+                stuck = true;
+                GameCore.shots.mode = 4;
+                simulateTrajectory();
+                explode();
+            }
+            if (type == 28 && velY == 0) {
+                raining = true;
+                animatesForward = true;
+            }
+            if (type == 23) {
+                GameCore.effects.spawn(posX - ResourceLoader.randomInt(5), posY - ResourceLoader.randomInt(5), (byte)11);
+                GameCore.effects.spawn(posX + ResourceLoader.randomInt(5), posY + ResourceLoader.randomInt(5), (byte)11);
+                GameCore.effects.spawn(posX + ResourceLoader.randomInt(5), posY - ResourceLoader.randomInt(5), (byte)11);
+            }
+        } else {
+            if (type == 3 && posY >= aimY) {
+                posX = aimX;
+                posY = aimY;
+                explode();
+                return;
+            }
+            if (type == 15) {
+                if (!isSimple) {
+                    ageCounter++;
+                    if (ageCounter == 26) {
+                        GameCore.shots.onBulletRemoved(this, true, posX, posY, lastX, lastY, itemIndex);
+                        return;
+                    }
+                    if (ageCounter == 5 || ageCounter == 8)
+                        flagged = true;
+                }
+                if (flagged) {
+                    flagged = false;
+                    explode();
+                }
+            }
+        }
+        if (MapManager.splashEnabled && !collided) {
+            int flag = 0;
+            if (type == 0)
+                flag = 1;
+            if (MapManager.splash(posX, posY, (byte)flag))
+                collided = true;
+        }
+        int margin = (type != 19) ? 100 : 500;
+        if (posX < -margin || posX >
+                MapManager.width + margin || posY > MapManager.height + 100) {
+            if (GameCore.specialShot)
+                GameCore.specialShot = false;
+            lastX = posX;
+            lastY = posY;
+            resetFlags();
+            GameCore.shots.onBulletRemoved(this, false, posX, posY, lastX, lastY, itemIndex);
+        }
+    }
+
+    private void explode() {
+        if (type == 4) {
+            ShotManager.chargeAt(posX, posY);
+        } else if (type == 14) {
+            ShotManager.flashAt(posX, posY);
+        } else if (type == 13) {
+            ShotManager.addEffect(posX, posY);
+        } else if (type == 23) {
+            ShotManager.scheduleDelayed(posX, posY);
+        } else if (type == 16) {
+            new PlayerListPanel(posX, posY, (byte)0);
+            GameCore.shots.fireSpread(posX, posY);
+        } else if (type == 17) {
+            if (guided)
+                GameCore.shots.spawnFollowUp(posX, posY, (byte)power, angle);
+            new PlayerListPanel(posX, posY, (byte)0);
+            GameCore.terrain.makeCrater(posX, posY, type);
+        } else if (type == 26) {
+            System.out.println("VY= " + velY);
+            if (stuck)
+                GameCore.shots.scheduleBurst(savedX, savedY, landX, landY);
+            new PlayerListPanel(posX, posY, (byte)0);
+            GameCore.terrain.makeCrater(posX, posY, type);
+        } else if (type == 28) {
+            ShotManager.aux(posX, posY);
+            new PlayerListPanel(posX, posY, (byte)0);
+        } else if (type == 30) {
+            new PlayerListPanel(posX, posY, (byte)1);
+        } else if (type == 5) {
+            ItemPool.moveTo(itemIndex, (short)posX, (short)posY);
+            ItemPool.slots[itemIndex].placed = true;
+            ItemPool.slots[itemIndex].moving = false;
+            new PlayerListPanel(posX, posY, (byte)1);
+        } else if (type == 8) {
+            MapManager.addObject(new Cell(posX - 21, posY - 20, Cell.webKind));
+            new PlayerListPanel(posX, posY, (byte)1);
+        } else {
+            GameCore.terrain.makeCrater(posX, posY, type);
+            int range = 3;
+            if (type == 0 || type == 7 || type == 3)
+                range = 2;
+            int spare = 0;
+            for (int burst = 0; burst < 2; burst++) {
+                int smokeType = (ResourceLoader.random.nextInt(range) < 1) ? 3 : 2;
+                if (type == 19)
+                    smokeType = 8;
+                GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
+                        .randomRange(-8 - power / 3, -5 - power / 3), (byte)smokeType);
+                GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(3 + power / 3), ResourceLoader
+                        .randomRange(-8 - power / 3, -4 - power / 3), (byte)smokeType);
+            }
+            if (type == 3) {
+                new PlayerListPanel(posX - 30, posY + 5, (byte)0);
+                new PlayerListPanel(posX, posY, (byte)0);
+                new PlayerListPanel(posX + 30, posY + 5, (byte)0);
+                GameCore.effects.spawn(posX - 30, posY + 5, (byte)4);
+                GameCore.effects.spawn(posX, posY, (byte)4);
+                GameCore.effects.spawn(posX + 30, posY + 5, (byte)4);
+            } else if (type == 15) {
+                new PlayerListPanel(posX, posY + 20, (byte)0);
+                GameCore.effects.spawn(posX, posY, (byte)4);
+            } else if (type == 13) {
+                // no extra blast for this type
+            } else if (type == 19) {
+                GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
+                        .randomRange(-8 - power / 3, -5 - power / 3), (byte)10);
+            } else if (type == 22) {
+                new PlayerListPanel(posX - 30, posY + 5, (byte)0);
+                new PlayerListPanel(posX, posY, (byte)0);
+                new PlayerListPanel(posX + 30, posY + 5, (byte)0);
+                GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
+                        .randomRange(-8 - power / 3, -5 - power / 3), (byte)9);
+            } else {
+                new PlayerListPanel(posX, posY, (byte)0);
+                GameCore.effects.spawn(posX, posY, (byte)4);
+            }
+            if (ShotManager.hasBullets) {
+                System.out.println("voi rong ");
+                Vector effects = ShotManager.effects;
+                for (int idx = 0; idx < effects.size(); idx++) {
+                    ListUpdateTask target = (ListUpdateTask)effects.elementAt(idx);
+                    if (posX < target.x + 10)
+                        target.getClass();
+                }
+            }
+            ((StaticCallAction)null).play(0);
+            TerrainMidlet.notifyVolumeChanged(100);
+        }
+        if (isFixedType()) {
+            ServerLink.shotKind = 2;
+        } else {
+            ServerLink.shotKind = 1;
+        }
+        if (type != 15)
+            GameCore.shots.onBulletRemoved(this, true, posX, posY, lastX, lastY, itemIndex);
+    }
+
+    public static boolean isSpecialType(int type) {
+        return (type == 4 || type == 14 || type == 16 || type == 23 || type == 28);
+    }
+
+    public static boolean isHoming(int type) {
+        return (type == 17 || type == 19);
+    }
+
+    private void animate(boolean backward) {
+        if (!backward) {
+            if (type == 3) {
+                frame = GameCore.tick / 2 % 2;
+            } else if (type == 4) {
+                frame = GameCore.tick / 2 % 2;
+            } else if (type == 20) {
+                frame = GameCore.tick / 2 % 2;
+            } else {
+                frame++;
+            }
+            if (frame == spriteAnim.frameCount)
+                frame = 0;
+        } else {
+            if (frame < 0) {
+                frame = spriteAnim.frameCount - 1;
+                return;
+            }
+            if (type == 4) {
+                frame = GameCore.tick / 2 % 2;
+            } else {
+                frame--;
+            }
+        }
+    }
+
+    private void emitSmoke(byte smokeType) {
+        motionCounter++;
+        if (motionCounter > 3) {
+            GameCore.effects.spawn(posX, posY, smokeType);
+            motionCounter = 0;
+        }
+    }
+
+    public final void draw(Graphics g) {
+        if (spriteAnim != null) {
+            spriteAnim.drawFrame(frame, posX, posY, flipDir, 3, g);
+        } else if (image != null) {
+            g.drawImage(image, posX, posY, 3);
+        } else if (!isSimple) {
+            Graphics graphics1 = g;
+            Bullet bullet = this;
+            int x = bullet.posX - 10;
+            if (bullet.ageCounter < 15) {
+                graphics1.setColor(16771821);
+                graphics1.fillRect(x, -100, 20, bullet.posY + 20 - -100);
+                graphics1.setColor(16756407);
+                graphics1.fillRect(x + 2, -100, 16, bullet.posY + 20 - -100);
+                graphics1.setColor(16737907);
+                graphics1.fillRect(x + 5, -100, 10, bullet.posY + 20 - -100);
+                graphics1.setColor(15745615);
+                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            }
+            if (bullet.ageCounter >= 15 && bullet.ageCounter < 17) {
+                graphics1.setColor(16771821);
+                graphics1.fillRect(x + 3, -100, 14, bullet.posY + 20 - -100);
+                graphics1.setColor(16737907);
+                graphics1.fillRect(x + 5, -100, 10, bullet.posY + 20 - -100);
+                graphics1.setColor(15745615);
+                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            }
+            if (bullet.ageCounter >= 17 && bullet.ageCounter < 20) {
+                graphics1.setColor(16771821);
+                graphics1.fillRect(x + 6, -100, 8, bullet.posY + 20 - -100);
+                graphics1.setColor(15745615);
+                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            }
+            if (bullet.ageCounter >= 20 && bullet.ageCounter < 23) {
+                graphics1.setColor(16771821);
+                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            }
+        }
+    }
+}

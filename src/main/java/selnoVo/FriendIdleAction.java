@@ -1,0 +1,10 @@
+package selnoVo;
+
+final class FriendIdleAction implements Task {
+    FriendIdleAction(ServerSession session) {
+    }
+
+    public final void run() {
+        MainScreen.refresh();
+    }
+}

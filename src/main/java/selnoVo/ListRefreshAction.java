@@ -1,0 +1,19 @@
+package selnoVo;
+
+final class ListRefreshAction implements Task {
+    private ServerSession lobby;
+
+    ListRefreshAction(ServerSession session) {
+        lobby = session;
+    }
+
+    public final void run() {
+        if (lobby.mode == 0) {
+            ServerSession.get().fetchList(lobby.listId);
+            MainScreen.showWaiting("L\u1ea5y danh s\u00e1ch..");
+            return;
+        }
+        ServerSession.get().fetchListDetail(lobby.listId);
+        MainScreen.showWaiting("L\u1ea5y danh s\u00e1ch..");
+    }
+}

@@ -1,0 +1,10 @@
+package selnoVo;
+
+final class ResetTask implements Task {
+    ResetTask(PanelScene scene) {
+    }
+
+    public final void run() {
+        GameState.mainScreen.show();
+    }
+}

@@ -1,0 +1,13 @@
+package selnoVo;
+
+final class SceneRefreshTask implements Task {
+    private GameScene owner;
+
+    SceneRefreshTask(GameScene owner) {
+        this.owner = owner;
+    }
+
+    public final void run() {
+        this.owner.refresh();
+    }
+}

@@ -1,0 +1,12 @@
+package selnoVo;
+
+final class SetModeFour
+implements Task {
+	
+	SetModeFour(BattleScreen gs){
+	}
+
+	public final void run(){
+		ServerSession.getInstance().setMode(4);
+	}	
+}

@@ -1,0 +1,11 @@
+package selnoVo;
+
+final class ShowMessageAction implements Task {
+
+    public final void run() {
+        MainScreen.closePopup();
+    }
+
+     ShowMessageAction(BattleScreen screen) {
+    }
+}

@@ -1,0 +1,22 @@
+package selnoVo;
+
+public final class TurnTimer {
+    int moveCount;
+    int lastMoveCount;
+    long lastTickMs;
+    long startTimeMs;
+    boolean waiting = true;
+
+    public TurnTimer() {
+
+        lastTickMs = startTimeMs = System.currentTimeMillis();
+    }
+
+    public final void endTurn() {
+        if (GameRules.isLocalTurn()) {
+            GameRules.localPlayer().switched = false;
+            ServerSession.get().sendEndTurn();
+            waiting = false;
+        }
+    }
+}
