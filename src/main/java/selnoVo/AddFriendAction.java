@@ -2,14 +2,14 @@ package selnoVo;
 
 final class AddFriendAction implements Task {
 
-    private final SetModeFour target;
+    private final UserRecord target;
 
     public final void run() {
         ServerSession.getInstance().addFriend(target.id);
-        MainScreen.showLoading(new StringBuffer().append("Đang thêm ").append(target.name).toString());
+        MainScreen.showWaiting(new StringBuffer().append("Đang thêm ").append(target.name).toString());
     }
 
-     AddFriendAction(BattleScreen screen, SetModeFour player) {
+     AddFriendAction(BattleScreen screen, UserRecord player) {
         this.target = player;
     }
 }

@@ -6,10 +6,10 @@ final class AddSelectedFriendAction implements Task {
 
     public final void run() {
         if (panel.index >= 0 && panel.index < panel.list.size()) {
-            BuildListAction entry = (BuildListAction) panel.list.elementAt(panel.index);
-            if (entry.id != ((SetModeFour) TerrainMidlet.player).id) {
+            MessageItem entry = (MessageItem) panel.list.elementAt(panel.index);
+            if (entry.id != TerrainMidlet.player.id) {
                 ServerSession.getInstance().addFriend(entry.id);
-                MainScreen.showLoading("Đang thêm...");
+                MainScreen.showWaiting("Đang thêm...");
             }
         }
     }

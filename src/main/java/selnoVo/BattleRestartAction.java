@@ -9,9 +9,9 @@ final class BattleRestartAction implements Task {
 
     public final void run() {
         state.phase = 1;
-        ((NoopAction) state.left).enabled = false;
-        ((NoopAction) state.right).enabled = true;
-        state.selected = ((NoopAction) state.right).target;
+        (state.left).enabled = false;
+        (state.right).enabled = true;
+        state.selected = (state.right).target;
         MainScreen.refresh();
     }
 }

@@ -10,8 +10,8 @@ final class BattleStartAction implements Task {
     public final void run() {
         MainScreen.refresh();
         state.phase = 1;
-        ((NoopAction) state.left).enabled = false;
-        ((NoopAction) state.right).enabled = true;
-        state.selected = ((NoopAction) state.right).target;
+        (state.left).enabled = false;
+        (state.right).enabled = true;
+        state.selected = (state.right).target;
     }
 }

@@ -39,7 +39,7 @@ public final class Bullet {
     private boolean rotates = false;
     private boolean flipsSprite = false;
     private Image image = null;
-    private RefreshOwner spriteAnim = null;
+    private FrameStrip spriteAnim = null;
     private int frame = 0;
     private int motionCounter = 0;
     private boolean trailsSmoke = false;
@@ -152,7 +152,7 @@ public final class Bullet {
         setupSprite(type);
         if (type != 24)
             GameCore.effects.spawn(posX, posY, (byte)0);
-        ((StaticCallAction)null).play(1);
+        TerrainMidlet.playTrack(1); TerrainMidlet.playMusic();
     }
 
     public Bullet(byte type, int x, int y, int angle, byte power, byte item, int aimX, int aimY) {
@@ -187,56 +187,56 @@ public final class Bullet {
                 trailsSmoke = true;
                 break;
             case 1:
-                spriteAnim = new RefreshOwner(ironBombImage, 12, 12);
+                spriteAnim = new FrameStrip(ironBombImage, 12, 12);
                 rotates = true;
                 trailsSmoke = true;
                 break;
             case 2:
-                spriteAnim = new RefreshOwner(electricImage, 16, 16);
+                spriteAnim = new FrameStrip(electricImage, 16, 16);
                 animatesForward = true;
                 break;
             case 3:
-                spriteAnim = new RefreshOwner(bombImage, 24, 24);
+                spriteAnim = new FrameStrip(bombImage, 24, 24);
                 animatesForward = true;
                 trailsSparks = true;
                 break;
             case 4:
             case 16:
-                spriteAnim = new RefreshOwner(specialBulletImage, 32, 32);
+                spriteAnim = new FrameStrip(specialBulletImage, 32, 32);
                 trailsSmoke = true;
                 animatesForward = true;
                 break;
             case 5:
-                spriteAnim = new RefreshOwner(specialBulletImage, 32, 32);
+                spriteAnim = new FrameStrip(specialBulletImage, 32, 32);
                 trailsSmoke = true;
                 break;
             case 6:
             case 12:
-                spriteAnim = new RefreshOwner(crabBulletImage, 12, 12);
+                spriteAnim = new FrameStrip(crabBulletImage, 12, 12);
                 markDirection();
                 trailsSparks = true;
                 break;
             case 7:
-                spriteAnim = new RefreshOwner(grenadeImage, 16, 16);
+                spriteAnim = new FrameStrip(grenadeImage, 16, 16);
                 markDirection();
                 trailsSmoke = true;
                 break;
             case 8:
-                spriteAnim = new RefreshOwner(webImage, 12, 12);
+                spriteAnim = new FrameStrip(webImage, 12, 12);
                 markDirection();
                 trailsSmoke = true;
                 break;
             case 9:
-                spriteAnim = new RefreshOwner(bananaImage, 14, 14);
+                spriteAnim = new FrameStrip(bananaImage, 14, 14);
                 markDirection();
                 break;
             case 10:
-                spriteAnim = new RefreshOwner(rocketImage, 12, 12);
+                spriteAnim = new FrameStrip(rocketImage, 12, 12);
                 rotates = true;
                 trailsSparks = true;
                 break;
             case 11:
-                spriteAnim = new RefreshOwner(crabBulletImage, 12, 12);
+                spriteAnim = new FrameStrip(crabBulletImage, 12, 12);
                 markDirection();
                 trailsSparks = true;
                 break;
@@ -251,63 +251,63 @@ public final class Bullet {
                 isSimple = false;
                 break;
             case 17:
-                spriteAnim = new RefreshOwner(hammerImage, 20, 20);
+                spriteAnim = new FrameStrip(hammerImage, 20, 20);
                 animatesForward = true;
                 flipsSprite = true;
                 break;
             case 18:
-                spriteAnim = new RefreshOwner(hammerImage, 20, 20);
+                spriteAnim = new FrameStrip(hammerImage, 20, 20);
                 animatesForward = true;
                 flipsSprite = true;
                 break;
             case 19:
-                spriteAnim = new RefreshOwner(chickenBulletImage, 20, 20);
+                spriteAnim = new FrameStrip(chickenBulletImage, 20, 20);
                 rotates = true;
                 break;
             case 20:
-                spriteAnim = new RefreshOwner(goldImage, 12, 11);
+                spriteAnim = new FrameStrip(goldImage, 12, 11);
                 animatesForward = true;
                 break;
             case 21:
-                spriteAnim = new RefreshOwner(boomerangImage, 16, 16);
+                spriteAnim = new FrameStrip(boomerangImage, 16, 16);
                 animatesForward = true;
                 break;
             case 22:
-                spriteAnim = new RefreshOwner(ratBulletImage, 25, 13);
+                spriteAnim = new FrameStrip(ratBulletImage, 25, 13);
                 animatesForward = true;
                 flipsSprite = true;
                 break;
             case 23:
-                spriteAnim = new RefreshOwner(starImage, 15, 15);
+                spriteAnim = new FrameStrip(starImage, 15, 15);
                 animatesForward = true;
                 rotates = true;
                 break;
             case 24:
-                spriteAnim = new RefreshOwner(meteorImage, 27, 28);
+                spriteAnim = new FrameStrip(meteorImage, 27, 28);
                 animatesForward = true;
                 break;
             case 25:
-                spriteAnim = new RefreshOwner(knifeImage, 16, 16);
+                spriteAnim = new FrameStrip(knifeImage, 16, 16);
                 animatesForward = true;
                 break;
             case 26:
-                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                spriteAnim = new FrameStrip(rocket2Image, 15, 15);
                 rotates = true;
                 break;
             case 27:
-                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                spriteAnim = new FrameStrip(rocket2Image, 15, 15);
                 rotates = true;
                 break;
             case 28:
-                spriteAnim = new RefreshOwner(missile13Image, 23, 23);
+                spriteAnim = new FrameStrip(missile13Image, 23, 23);
                 animatesForward = false;
                 break;
             case 29:
-                spriteAnim = new RefreshOwner(rocket2Image, 15, 15);
+                spriteAnim = new FrameStrip(rocket2Image, 15, 15);
                 rotates = true;
                 break;
             case 30:
-                spriteAnim = new RefreshOwner(mineImage, 32, 32);
+                spriteAnim = new FrameStrip(mineImage, 32, 32);
                 animatesForward = true;
                 break;
         }
@@ -369,8 +369,8 @@ public final class Bullet {
         Vector effects;
         if ((effects = ShotManager.effects).size() >= 0) {
             for (int i = 0; i < effects.size(); i++) {
-                ListUpdateTask target = (ListUpdateTask)effects.elementAt(i);
-                if (ResourceLoader.pointInRect(posX, posY, target.x, -100, 20, target.y + 100)) {
+                Effect target = (Effect)effects.elementAt(i);
+                if (ResourceLoader.inRect(posX, posY, target.x, -100, 20, target.y + 100)) {
                     ResourceLoader.log("xBull= " + posX + " yBull= " + posY);
                     return true;
                 }
@@ -396,11 +396,11 @@ public final class Bullet {
                     bullet.posY -= 4;
                 bullet.lifeTimer++;
                 if (bullet.lifeTimer < 3 * bullet.power) {
-                    if (!GameCore.terrain.isSolid(bullet.posX, bullet.posY - 5)) {
+                    if (!GameCore.terrain.hitObject(bullet.posX, bullet.posY - 5)) {
                         bullet.posX += bullet.hitDir;
-                        if (GameCore.terrain.isSolid(bullet.posX - 8, bullet.posY + 4) || GameCore.terrain
-                                .isSolid(bullet.posX + 8, bullet.posY + 4) || GameCore.terrain
-                                .isSolid(bullet.posX, bullet.posY + 4)) {
+                        if (GameCore.terrain.hitObject(bullet.posX - 8, bullet.posY + 4) || GameCore.terrain
+                                .hitObject(bullet.posX + 8, bullet.posY + 4) || GameCore.terrain
+                                .hitObject(bullet.posX, bullet.posY + 4)) {
                             bullet.posY--;
                             bullet.fallSpeed = 0;
                             bullet.descending = false;
@@ -417,11 +417,11 @@ public final class Bullet {
                 bullet.posX += bullet.velX;
                 bullet.posY -= bullet.velY;
                 bullet.lifeTimer++;
-                if (GameCore.terrain.isSolid(bullet.posX, bullet.posY)) {
+                if (GameCore.terrain.hitObject(bullet.posX, bullet.posY)) {
                     GameCore.effects
                             .spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(4 + bullet.power / 3), ResourceLoader
                                     .randomRange(-8 - bullet.power / 3, -5 - bullet.power / 3), (byte)2);
-                    GameCore.terrain.makeCrater(bullet.posX, bullet.posY, bullet.type);
+                    GameCore.terrain.applyHit(bullet.posX, bullet.posY, bullet.type);
                 }
                 if (bullet.posX < 0 || bullet.posX > MapManager.width || bullet.posY > MapManager.height || bullet.posY < 100)
                     bullet.explode();
@@ -432,7 +432,7 @@ public final class Bullet {
                 int dx = bullet.aimX - bullet.posX;
                 int dy = bullet.aimY - bullet.posY;
                 int targetAngle;
-                if (Math.abs((targetAngle = ResourceLoader.angleOf(dx, dy)) - bullet.angle) < 90 || dx * dx + dy * dy > 4096) {
+                if (Math.abs((targetAngle = ResourceLoader.atan2(dx, dy)) - bullet.angle) < 90 || dx * dx + dy * dy > 4096) {
                     if (Math.abs(targetAngle - bullet.angle) < 5) {
                         bullet.angle = targetAngle;
                     } else if ((targetAngle - bullet.angle >= 0 && targetAngle - bullet.angle < 180) || targetAngle - bullet.angle < -180) {
@@ -474,8 +474,8 @@ public final class Bullet {
             if (type == 30) {
                 Bullet bullet = this;
                 bullet.posY += 2;
-                if (GameCore.terrain.isSolid(bullet.posX, bullet.posY)) {
-                    GameCore.terrain.makeCrater(bullet.posX, bullet.posY - 5, bullet.type);
+                if (GameCore.terrain.hitObject(bullet.posX, bullet.posY)) {
+                    GameCore.terrain.applyHit(bullet.posX, bullet.posY - 5, bullet.type);
                     GameCore.effects.spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
                     GameCore.effects.spawnMoving(bullet.posX, bullet.posY, -ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
                 }
@@ -512,11 +512,11 @@ public final class Bullet {
     private void resetFlags() {
         if (type == 26) {
             stuck = false;
-            GameCore.shots.mode = 1;
+            GameCore.shots.bulletsInFlight = 1;
         }
         if (type == 17) {
             guided = false;
-            GameCore.shots.mode = 1;
+            GameCore.shots.bulletsInFlight = 1;
         }
     }
 
@@ -525,7 +525,7 @@ public final class Bullet {
         savedY = posY;
 
         while (true) {
-            if (GameCore.terrain.isSolid(posX, posY))
+            if (GameCore.terrain.hitObject(posX, posY))
                 break;
             if (posY < MapManager.height + 500 && posY > -500 &&
                     posX < MapManager.width + 500)
@@ -600,7 +600,7 @@ public final class Bullet {
             GameCore.effects.spawn(bullet.posX, bullet.posY, (byte)1);
         }
         if (rotates)
-            frame = ResourceLoader.angleOf(posX - originX, posY - originY) * 2 / 45;
+            frame = ResourceLoader.atan2(posX - originX, posY - originY) * 2 / 45;
         if (flipsSprite) {
             Bullet bullet = this;
             if (bullet.velX > 0) {
@@ -666,7 +666,7 @@ public final class Bullet {
                         hitCell = null;
                         break;
                     }
-                    if (GameCore.terrain.isSolid(walkX, walkY)) {
+                    if (GameCore.terrain.hitObject(walkX, walkY)) {
                         hitCell = new int[] {walkX, walkY};
                         break;
                     }
@@ -691,17 +691,17 @@ public final class Bullet {
             }
             if (isHoming(type)) {
                 lifeTimer++;
-                byte delay = ItemPool.slots[itemIndex].fuse;
+                byte delay = GameRules.players[itemIndex].fuse;
                 if (lifeTimer == delay && type == 17) {
                     guided = true;
-                    GameCore.shots.mode += 3;
+                    GameCore.shots.bulletsInFlight += 3;
                     simulateTrajectory();
                     lastX = posX;
                     lastY = posY;
                     explode();
                 }
                 if (lifeTimer == delay && type == 19) {
-                    GameCore.shots.mode = 2;
+                    GameCore.shots.bulletsInFlight = 2;
                     ShotManager.targetAt(posX, posY);
                 }
             }
@@ -715,14 +715,14 @@ public final class Bullet {
                     stepCount = Math.abs(deltaY);
                     stepY = (deltaY < 0) ? -1 : 1;
                 }
-                for (int slot = 0; slot < ItemPool.slots.length; slot++) {
-                    if (ItemPool.slots[slot] != null) {
-                        targetX = ItemPool.slots[slot].x - 12;
-                        targetY = ItemPool.slots[slot].y - 24;
-                        if (ResourceLoader.rectsIntersect((deltaX > 0) ? originX : (originX + deltaX), (deltaY > 0) ? originY : (originY + deltaY), Math.abs(deltaX), Math.abs(deltaY), targetX, targetY, 24, 24)) {
+                for (int slot = 0; slot < GameRules.players.length; slot++) {
+                    if (GameRules.players[slot] != null) {
+                        targetX = GameRules.players[slot].x - 12;
+                        targetY = GameRules.players[slot].y - 24;
+                        if (ResourceLoader.rectsOverlap((deltaX > 0) ? originX : (originX + deltaX), (deltaY > 0) ? originY : (originY + deltaY), Math.abs(deltaX), Math.abs(deltaY), targetX, targetY, 24, 24)) {
                             for (int step = 0; step < stepCount; step++) {
-                                if (ResourceLoader.pointInRect(originX + step * stepX, originY + step * stepY, targetX, targetY, 24, 24)) {
-                                    ItemPool.slots[slot].hit((velX > 0) ? 0 : 2);
+                                if (ResourceLoader.inRect(originX + step * stepX, originY + step * stepY, targetX, targetY, 24, 24)) {
+                                    GameRules.players[slot].hit((velX > 0) ? 0 : 2);
                                     itemPrevX = posX;
                                     itemPrevY = posY;
                                     itemHitX = originX + step * stepX;
@@ -772,7 +772,7 @@ public final class Bullet {
             }
             if (type == 26 && velY == 0) {
                 stuck = true;
-                GameCore.shots.mode = 4;
+                GameCore.shots.bulletsInFlight = 4;
                 simulateTrajectory();
                 explode();
             }
@@ -808,11 +808,11 @@ public final class Bullet {
                 }
             }
         }
-        if (MapManager.splashEnabled && !collided) {
+        if (MapManager.hasBackdrop && !collided) {
             int flag = 0;
             if (type == 0)
                 flag = 1;
-            if (MapManager.splash(posX, posY, (byte)flag))
+            if (MapManager.tryTrap(posX, posY, (byte)flag))
                 collided = true;
         }
         int margin = (type != 19) ? 100 : 500;
@@ -837,34 +837,34 @@ public final class Bullet {
         } else if (type == 23) {
             ShotManager.scheduleDelayed(posX, posY);
         } else if (type == 16) {
-            new PlayerListPanel(posX, posY, (byte)0);
+            new Explosion(posX, posY, (byte)0);
             GameCore.shots.fireSpread(posX, posY);
         } else if (type == 17) {
             if (guided)
-                GameCore.shots.spawnFollowUp(posX, posY, (byte)power, angle);
-            new PlayerListPanel(posX, posY, (byte)0);
-            GameCore.terrain.makeCrater(posX, posY, type);
+                GameCore.shots.aim(posX, posY, (byte)power, angle);
+            new Explosion(posX, posY, (byte)0);
+            GameCore.terrain.applyHit(posX, posY, type);
         } else if (type == 26) {
             System.out.println("VY= " + velY);
             if (stuck)
                 GameCore.shots.scheduleBurst(savedX, savedY, landX, landY);
-            new PlayerListPanel(posX, posY, (byte)0);
-            GameCore.terrain.makeCrater(posX, posY, type);
+            new Explosion(posX, posY, (byte)0);
+            GameCore.terrain.applyHit(posX, posY, type);
         } else if (type == 28) {
-            ShotManager.aux(posX, posY);
-            new PlayerListPanel(posX, posY, (byte)0);
+            ShotManager.scheduleAux(posX, posY);
+            new Explosion(posX, posY, (byte)0);
         } else if (type == 30) {
-            new PlayerListPanel(posX, posY, (byte)1);
+            new Explosion(posX, posY, (byte)1);
         } else if (type == 5) {
-            ItemPool.moveTo(itemIndex, (short)posX, (short)posY);
-            ItemPool.slots[itemIndex].placed = true;
-            ItemPool.slots[itemIndex].moving = false;
-            new PlayerListPanel(posX, posY, (byte)1);
+            GameRules.placeAt(itemIndex, (short)posX, (short)posY);
+            GameRules.players[itemIndex].placed = true;
+            GameRules.players[itemIndex].moving = false;
+            new Explosion(posX, posY, (byte)1);
         } else if (type == 8) {
             MapManager.addObject(new Cell(posX - 21, posY - 20, Cell.webKind));
-            new PlayerListPanel(posX, posY, (byte)1);
+            new Explosion(posX, posY, (byte)1);
         } else {
-            GameCore.terrain.makeCrater(posX, posY, type);
+            GameCore.terrain.applyHit(posX, posY, type);
             int range = 3;
             if (type == 0 || type == 7 || type == 3)
                 range = 2;
@@ -879,14 +879,14 @@ public final class Bullet {
                         .randomRange(-8 - power / 3, -4 - power / 3), (byte)smokeType);
             }
             if (type == 3) {
-                new PlayerListPanel(posX - 30, posY + 5, (byte)0);
-                new PlayerListPanel(posX, posY, (byte)0);
-                new PlayerListPanel(posX + 30, posY + 5, (byte)0);
+                new Explosion(posX - 30, posY + 5, (byte)0);
+                new Explosion(posX, posY, (byte)0);
+                new Explosion(posX + 30, posY + 5, (byte)0);
                 GameCore.effects.spawn(posX - 30, posY + 5, (byte)4);
                 GameCore.effects.spawn(posX, posY, (byte)4);
                 GameCore.effects.spawn(posX + 30, posY + 5, (byte)4);
             } else if (type == 15) {
-                new PlayerListPanel(posX, posY + 20, (byte)0);
+                new Explosion(posX, posY + 20, (byte)0);
                 GameCore.effects.spawn(posX, posY, (byte)4);
             } else if (type == 13) {
                 // no extra blast for this type
@@ -894,31 +894,31 @@ public final class Bullet {
                 GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
                         .randomRange(-8 - power / 3, -5 - power / 3), (byte)10);
             } else if (type == 22) {
-                new PlayerListPanel(posX - 30, posY + 5, (byte)0);
-                new PlayerListPanel(posX, posY, (byte)0);
-                new PlayerListPanel(posX + 30, posY + 5, (byte)0);
+                new Explosion(posX - 30, posY + 5, (byte)0);
+                new Explosion(posX, posY, (byte)0);
+                new Explosion(posX + 30, posY + 5, (byte)0);
                 GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
                         .randomRange(-8 - power / 3, -5 - power / 3), (byte)9);
             } else {
-                new PlayerListPanel(posX, posY, (byte)0);
+                new Explosion(posX, posY, (byte)0);
                 GameCore.effects.spawn(posX, posY, (byte)4);
             }
-            if (ShotManager.hasBullets) {
+            if (ShotManager.hasEffects) {
                 System.out.println("voi rong ");
                 Vector effects = ShotManager.effects;
                 for (int idx = 0; idx < effects.size(); idx++) {
-                    ListUpdateTask target = (ListUpdateTask)effects.elementAt(idx);
+                    Effect target = (Effect)effects.elementAt(idx);
                     if (posX < target.x + 10)
                         target.getClass();
                 }
             }
-            ((StaticCallAction)null).play(0);
+            TerrainMidlet.playTrack(0); TerrainMidlet.playMusic();
             TerrainMidlet.notifyVolumeChanged(100);
         }
         if (isFixedType()) {
-            ServerLink.shotKind = 2;
+            GameCore.camera.shotKind = 2;
         } else {
-            ServerLink.shotKind = 1;
+            GameCore.camera.shotKind = 1;
         }
         if (type != 15)
             GameCore.shots.onBulletRemoved(this, true, posX, posY, lastX, lastY, itemIndex);

@@ -10,10 +10,10 @@ final class ChatSender implements Task {
     public final void run() {
         UserRecord targ = (UserRecord)lobby.items.elementAt(lobby.selected);
         String body;
-        if ((body = MainScreen.inputScreen.input.text()).length() == 0) {
+        if ((body = MainScreen.inputDialog.textBox.getText()).length() == 0) {
             return;
         }
-        ServerSession.get().sendMessage(targ.id, body);
+        ServerSession.getInstance().sendMessage(targ.id, body);
         MainScreen.showMessage("\u0110\u00e3 g\u1eedi tin nh\u1eafn");
     }
 }

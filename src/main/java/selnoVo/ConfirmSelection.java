@@ -6,12 +6,12 @@ implements Task{
 	ConfirmSelection(BattleScreen gs){
 	}
 	public final void run(){
-		if(MainScreen.serverLink.target.getText().equals(""))
+		if(MainScreen.inputDialog.textBox.getText().equals(""))
 			return;
 		ServerSession.getInstance().send(
-				MainScreen.serverLink.target.getText());
+				MainScreen.inputDialog.textBox.getText());
 		
-		MainScreen.showNotice("Đã đặt xong");
+		MainScreen.showMessage("Đã đặt xong");
 	}
 	
 }

@@ -19,7 +19,7 @@ public final class GameRules {
         for (int i = 0; i < 8; i++) {
             players[i] = null;
             if (xs[i] != -1) {
-                UserRecord info = (UserRecord)MainScreen.roster.items.elementAt(i);
+                UserRecord info = (UserRecord)MainScreen.roster.players.elementAt(i);
                 boolean remote = TerrainMidlet.player.id != info.id;
                 players[i] = new PlayerState(info.id, (byte)i, xs[i], ys[i], remote, i % 2 == 0 ? 2 : 0, info.name);
                 players[i].sprite = info.sprite;
@@ -39,7 +39,7 @@ public final class GameRules {
     public static int findSlot(int id){
 
         for (int i = 0; i < 8; i++) {
-            UserRecord info = (UserRecord)MainScreen.roster.items.elementAt(i);
+            UserRecord info = (UserRecord)MainScreen.roster.players.elementAt(i);
             if (info.id != id) continue;
             return i;
         }
@@ -78,7 +78,7 @@ public final class GameRules {
             anyBusy = 1;
         }
         if (ShotManager.ended && anyBusy == 0) {
-            ServerSession.get().sendTurnResult((byte)ShotManager.boomCount, ShotManager.slotX, ShotManager.slotY, ShotManager.slotAngle, ShotManager.slotPower, slot, slotIndex, playerIds, positions);
+            ServerSession.getInstance().sendTurnResult((byte)ShotManager.boomCount, ShotManager.slotX, ShotManager.slotY, ShotManager.slotAngle, ShotManager.slotPower, slot, slotIndex, playerIds, positions);
             ShotManager.ended = false;
         }
     }
@@ -100,18 +100,18 @@ public final class GameRules {
             boolean offscreen = true;
             sx = players[i].x;
             sy = players[i].y - 12;
-            if (sx < ServerLink.cameraX + 5) {
-                sx = ServerLink.cameraX + 5;
-            } else if (sx > ServerLink.cameraX + MenuScreen.screenWidth - 10) {
-                sx = ServerLink.cameraX + MenuScreen.screenWidth - 10;
-            } else if (sy > ServerLink.cameraY + 20 && sy < ServerLink.cameraY + MenuScreen.screenHeight - 30) {
+            if (sx < GameCore.camera.x + 5) {
+                sx = GameCore.camera.x + 5;
+            } else if (sx > GameCore.camera.x + MenuScreen.screenWidth - 10) {
+                sx = GameCore.camera.x + MenuScreen.screenWidth - 10;
+            } else if (sy > GameCore.camera.y + 20 && sy < GameCore.camera.y + MenuScreen.screenHeight - 30) {
                 offscreen = false;
             }
-            if (sy < ServerLink.cameraY + 20) {
-                sy = ServerLink.cameraY + 20;
-            } else if (sy > ServerLink.cameraY + MenuScreen.screenHeight - 30) {
-                sy = ServerLink.cameraY + MenuScreen.screenHeight - 30;
-            } else if (sx > ServerLink.cameraX + 5 && sx < ServerLink.cameraX + MenuScreen.screenWidth - 10) {
+            if (sy < GameCore.camera.y + 20) {
+                sy = GameCore.camera.y + 20;
+            } else if (sy > GameCore.camera.y + MenuScreen.screenHeight - 30) {
+                sy = GameCore.camera.y + MenuScreen.screenHeight - 30;
+            } else if (sx > GameCore.camera.x + 5 && sx < GameCore.camera.x + MenuScreen.screenWidth - 10) {
                 offscreen = false;
             }
             if (!offscreen) continue;
@@ -121,6 +121,11 @@ public final class GameRules {
                 g.drawRect(sx - 2, sy - 2, 5, 5);
             }
         }
+    }
+
+    public static boolean isActive(){
+
+        return GameCore.started && isLocalTurn() && !ShotManager.shooting;
     }
 
     public static boolean isLocalTurn(){
@@ -152,7 +157,7 @@ public final class GameRules {
                 }
                 ShotManager.boomCount = 0;
                 if (i == GameCore.localIndex && !players[i].joined) {
-                    ServerSession.get().sendPosition((short)players[i].x, (short)players[i].y);
+                    ServerSession.getInstance().sendPosition((short)players[i].x, (short)players[i].y);
                     players[i].joined = true;
                 }
             }

@@ -24,7 +24,7 @@ final class ItemUseAction implements Task {
                 }
             }
             if (count > 0) {
-                ServerSession.get().sendItems((byte)count, keys, vals);
+                ServerSession.getInstance().sendItems((byte)count, keys, vals);
                 MainScreen.refresh();
             }
         }

@@ -2,7 +2,7 @@ package selnoVo;
 
 final class KickPlayerAction implements Task {
 
-    private final SetModeFour target;
+    private final UserRecord target;
 
     public final void run() {
         if (target.ready) {
@@ -15,7 +15,7 @@ final class KickPlayerAction implements Task {
         target.setStatus(0);
     }
 
-     KickPlayerAction(BattleScreen screen, SetModeFour player) {
+     KickPlayerAction(BattleScreen screen, UserRecord player) {
         this.target = player;
     }
 }

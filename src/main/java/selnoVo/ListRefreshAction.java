@@ -9,11 +9,11 @@ final class ListRefreshAction implements Task {
 
     public final void run() {
         if (lobby.mode == 0) {
-            ServerSession.get().fetchList(lobby.listId);
+            ServerSession.getInstance().fetchList(lobby.listId);
             MainScreen.showWaiting("L\u1ea5y danh s\u00e1ch..");
             return;
         }
-        ServerSession.get().fetchListDetail(lobby.listId);
+        ServerSession.getInstance().fetchListDetail(lobby.listId);
         MainScreen.showWaiting("L\u1ea5y danh s\u00e1ch..");
     }
 }

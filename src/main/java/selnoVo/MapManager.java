@@ -200,13 +200,13 @@ public final
 
 	// Layout: width, height, tile count, then 5 bytes per tile (image id, x, y), then initial positions
 	private void readMapFile(String tilePath, String mapName) {
-		byte mapData[] = ResourceLoader.readBytes(tilePath + mapName);
-		ResourceLoader.loader = new ShowAction("map/Thumbs.db");
+		byte mapData[] = ResourceLoader.readResource(tilePath + mapName);
+		ResourceLoader.loader = new ImageLoader("/map/Thumbs.db");
 		Hashtable tiles = new Hashtable();
 		int idx = 0;
-		MapManager.width = ResourceLoader.readValue(idx, mapData);
+		MapManager.width = ResourceLoader.readUShort(idx, mapData);
 		idx += 2;
-		MapManager.height = ResourceLoader.readValue(idx, mapData);
+		MapManager.height = ResourceLoader.readUShort(idx, mapData);
 		idx += 2;
 		byte b = mapData[idx];
 		if (MapManager.cells.size() > 0)
@@ -218,14 +218,14 @@ public final
 			ids[i] = mapData[idx];
 			if (!tiles.containsKey(new StringBuffer(String.valueOf(ids[i])).toString())) {
 				tiles.put(new StringBuffer(String.valueOf(ids[i])).toString(),
-						ResourceLoader.loader.load(new StringBuffer(String.valueOf(ids[i])).append(".png").toString()));
-				tile = new Cell(ResourceLoader.readValue(idx + 1, mapData),
-						ResourceLoader.readValue(idx + 3, mapData),
+						ResourceLoader.loader.getImage(new StringBuffer(String.valueOf(ids[i])).append(".png").toString()));
+				tile = new Cell(ResourceLoader.readUShort(idx + 1, mapData),
+						ResourceLoader.readUShort(idx + 3, mapData),
 						(Image) tiles.get(new StringBuffer(String.valueOf(ids[i])).toString()));
 				MapManager.cells.addElement(tile);
 			} else {
-				tile = new Cell(ResourceLoader.readValue(idx + 1, mapData),
-						ResourceLoader.readValue(idx + 3, mapData),
+				tile = new Cell(ResourceLoader.readUShort(idx + 1, mapData),
+						ResourceLoader.readUShort(idx + 3, mapData),
 						(Image) tiles.get(new StringBuffer(String.valueOf(ids[i])).toString()));
 				MapManager.cells.addElement(tile);
 			}
@@ -238,8 +238,8 @@ public final
 		short posY[] = new short[b1];
 		idx++;
 		for (int j = 0; j < b1; j++) {
-			posX[j] = (short) ResourceLoader.readValue(idx, mapData);
-			posY[j] = (short) ResourceLoader.readValue(idx + 2, mapData);
+			posX[j] = (short) ResourceLoader.readUShort(idx, mapData);
+			posY[j] = (short) ResourceLoader.readUShort(idx + 2, mapData);
 			ResourceLoader.log((new StringBuffer("XInit= ")).append(posX[j]).append(" YInit=").append(posY[j]).toString());
 			idx += 4;
 		}
@@ -253,9 +253,9 @@ public final
 	public boolean hitObject(int x1, int y1) {
 		for (int i = 0; i < MapManager.cells.size(); i++) {
 			mTile = (Cell) MapManager.cells.elementAt(i);
-			if (ResourceLoader.overlaps(x1, y1, mTile.x, mTile.y, mTile.width, mTile.height)) {
+			if (ResourceLoader.inRect(x1, y1, mTile.x, mTile.y, mTile.width, mTile.height)) {
 				int color = mTile.pixelAt(x1 - mTile.x, y1 - mTile.y);
-				if (ResourceLoader.isSolid(color)) {
+				if (ResourceLoader.hasAlpha(color)) {
 					return true;
 				}
 			}
@@ -277,18 +277,18 @@ public final
 					break;
 
 				case 0: // '\0'
-					new PlayerListPanel(x1, y1, (byte) 2);
+					new Explosion(x1, y1, (byte) 2);
 					return true;
 
 				case 1: // '\001'
-					new PlayerListPanel(x1, y1 - 5, (byte) 2);
-					new PlayerListPanel(x1, y1 + 6, (byte) 2);
+					new Explosion(x1, y1 - 5, (byte) 2);
+					new Explosion(x1, y1 + 6, (byte) 2);
 					return true;
 
 				case 2: // '\002'
-					new PlayerListPanel(x1, y1 - 10, (byte) 2);
-					new PlayerListPanel(x1 + 12, y1, (byte) 2);
-					new PlayerListPanel(x1 - 12, y1, (byte) 2);
+					new Explosion(x1, y1 - 10, (byte) 2);
+					new Explosion(x1 + 12, y1, (byte) 2);
+					new Explosion(x1 - 12, y1, (byte) 2);
 					return true;
 				}
 			}
@@ -298,18 +298,18 @@ public final
 				break;
 
 			case 0: // '\0'
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-11, -9), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-11, -9), (byte) 6);
 				return true;
 
 			case 1: // '\001'
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-14, -12), (byte) 6);
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-6, 6), ResourceLoader.randomRange(-11, -9), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-14, -12), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-6, 6), ResourceLoader.randomRange(-11, -9), (byte) 6);
 				return true;
 
 			case 2: // '\002'
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-13, -11), (byte) 6);
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-6, 6), ResourceLoader.randomRange(-11, -9), (byte) 6);
-				GameCore.effects.spawn(x1, y1, ResourceLoader.randomRange(-2, 2), ResourceLoader.randomRange(-17, -15), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-4, 4), ResourceLoader.randomRange(-13, -11), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-6, 6), ResourceLoader.randomRange(-11, -9), (byte) 6);
+				GameCore.effects.spawnMoving(x1, y1, ResourceLoader.randomRange(-2, 2), ResourceLoader.randomRange(-17, -15), (byte) 6);
 				return true;
 			}
 		return false;
@@ -320,20 +320,20 @@ public final
 		int th = Cell.height(typ);
 		for (int i = 0; i < MapManager.cells.size(); i++) {
 			mTile = (Cell) MapManager.cells.elementAt(i);
-			if (ResourceLoader.overlaps(x1 - tw / 2, y1 - th / 2, tw, th, mTile.x, mTile.y, mTile.width, mTile.height))
+			if (ResourceLoader.rectsOverlap(x1 - tw / 2, y1 - th / 2, tw, th, mTile.x, mTile.y, mTile.width, mTile.height))
 				((Cell) MapManager.cells.elementAt(i)).hit(x1, y1, typ);
 		}
 
-		for (int j = 0; j < ItemPool.items.length; j++) {
-			if (ItemPool.items[j] == null)
+		for (int j = 0; j < GameRules.players.length; j++) {
+			if (GameRules.players[j] == null)
 				continue;
-			if (!ResourceLoader.overlaps(ItemPool.items[j].x, ItemPool.items[j].y, x1 - tw / 2, y1 - th / 2, tw, th))
+			if (!ResourceLoader.inRect(GameRules.players[j].x, GameRules.players[j].y, x1 - tw / 2, y1 - th / 2, tw, th))
 				continue;
-			if (ItemPool.items[j].kind != 5 && ItemPool.items[j].variant != 30)
-				ItemPool.items[j].turn(x1 <= ItemPool.items[j].x ? 0 : 2);
-			ItemPool.items[j].visible = false;
-			ItemPool.items[j].moving = true;
-			ItemPool.items[j].dirty = true;
+			if (GameRules.players[j].phase != 5 && GameRules.players[j].variant != 30)
+				GameRules.players[j].turn(x1 <= GameRules.players[j].x ? 0 : 2);
+			GameRules.players[j].visible = false;
+			GameRules.players[j].moving = true;
+			GameRules.players[j].dirty = true;
 		}
 
 	}

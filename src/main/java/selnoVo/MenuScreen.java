@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Image;
 public abstract class MenuScreen {
     public static int screenWidth;                                  // Screen width in pixels
     public static int screenHeight;                                 // Screen height in pixels
-    public static final int fontHeight = Resources.font.getHeight() + 6;          // Font height plus padding
-    public Bullet leftCommand;                                        // Left softkey command
-    public Bullet centerCommand;                                      // Center softkey command
-    public Bullet rightCommand;                                       // Right softkey command
+    public static final int fontHeight = ResourceLoader.defaultFont.getHeight() + 6;          // Font height plus padding
+    public Command leftCommand;                                        // Left softkey command
+    public Command centerCommand;                                      // Center softkey command
+    public Command rightCommand;                                       // Right softkey command
     public static boolean[] keyPressed = new boolean[17];               // Key pressed state (indexed by key slot)
     public static boolean[] keyReleased = new boolean[17];              // Key released state (indexed by key slot)
     private static int clipX;                                       // Pointer X position for click / tap detection
     private static int clipY;                                       // Pointer Y position for click / tap detection
     private static boolean clipActive;                              // Whether a click / tap clip mode is active
     private static boolean clipPending;                             // Whether a click / tap event is pending
-    private static int softkeyTextWidth = Resources.font.getWidth("_TEXT_");     // Width of softkey text (left/right)
-    private static int softkeyHeight = Resources.font.getHeight() + 6;            // Height of softkey region
-    private static Image softkeyImage = Game.frameCornerImage;                      // Corner image used for frames
+    private static int softkeyTextWidth = ResourceLoader.defaultFont.getWidth("_TEXT_");     // Width of softkey text (left/right)
+    private static int softkeyHeight = ResourceLoader.defaultFont.getHeight() + 6;            // Height of softkey region
+    private static Image softkeyImage = GameCore.frameCornerImage;                      // Corner image used for frames
     public static MenuScreen currentScreen;                        // Screen handed over by showNext
 
     /**
@@ -30,15 +30,15 @@ public abstract class MenuScreen {
 
         drawBottomBar(g);
 
-        if ((GameState.dialog == null) && (!GameState.menu.isOpen)) {
+        if ((MainScreen.dialog == null) && (!MainScreen.menu.isOpen)) {
             if (leftCommand != null) {
-                Resources.font.drawString(g, leftCommand.caption, 5, GameState.screenHeight - Resources.font.getHeight() - 3, 0);
+                ResourceLoader.defaultFont.drawString(g, leftCommand.caption, 5, screenHeight - ResourceLoader.defaultFont.getHeight() - 3, 0);
             }
             if (centerCommand != null) {
-                Resources.font.drawString(g, centerCommand.caption, GameState.centerX, GameState.screenHeight - Resources.font.getHeight() - 3, 2);
+                ResourceLoader.defaultFont.drawString(g, centerCommand.caption, MainScreen.centerX, screenHeight - ResourceLoader.defaultFont.getHeight() - 3, 2);
             }
             if (rightCommand != null) {
-                Resources.font.drawString(g, rightCommand.caption, GameState.screenWidth - 5, GameState.screenHeight - Resources.font.getHeight() - 3, 1);
+                ResourceLoader.defaultFont.drawString(g, rightCommand.caption, screenWidth - 5, screenHeight - ResourceLoader.defaultFont.getHeight() - 3, 1);
             }
         }
     }
@@ -48,7 +48,7 @@ public abstract class MenuScreen {
      */
     public static void paintBackground(Graphics g) {
         g.setColor(0x64cffd);
-        g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.fillRect(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -58,10 +58,23 @@ public abstract class MenuScreen {
     }
 
     /**
+     * Per-frame logic of the screen, run before its softkeys are handled
+     */
+    public void step() {
+    }
+
+    /**
+     * Opens the screen from a menu: asks for what it shows and shows it
+     */
+    public void open() {
+        show();
+    }
+
+    /**
      * Returns true if this screen is currently active
      */
     public final boolean isCurrent() {
-        return GameState.activeScreen == this;
+        return MainScreen.activeScreen == this;
     }
 
     /**
@@ -105,7 +118,7 @@ public abstract class MenuScreen {
      */
     public void show() {
         clearKeys();
-        GameState.activeScreen = this;
+        MainScreen.activeScreen = this;
     }
 
     /**
@@ -114,7 +127,7 @@ public abstract class MenuScreen {
     public void showNext(MenuScreen screen) {
         currentScreen = screen;
         clearKeys();
-        GameState.activeScreen = this;
+        MainScreen.activeScreen = this;
     }
 
     /**
@@ -278,7 +291,7 @@ public abstract class MenuScreen {
         }
         boolean result = false;
 
-        if ((Logger.inRect(clipX, clipY, x, y, width, height)) &&
+        if ((ResourceLoader.inRect(clipX, clipY, x, y, width, height)) &&
                 (clipPending)) {
             result = true;
             clipPending = false;

@@ -10,14 +10,14 @@ final class PlaceBetAction implements Task {
             if (amount < 0) {
                 return;
             }
-            MainScreen.closePopup();
-            if (amount > ((SetModeFour) TerrainMidlet.player).coins) {
-                MainScreen.showMessage(new StringBuffer().append("Bạn chỉ có ").append(((SetModeFour) TerrainMidlet.player).coins).append(" xu. Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString());
+            MainScreen.refresh();
+            if (amount > ((UserRecord) TerrainMidlet.player).coins) {
+                MainScreen.showMessage(new StringBuffer().append("Bạn chỉ có ").append(((UserRecord) TerrainMidlet.player).coins).append(" xu. Bạn chỉ có thể đặt tối đa được bao nhiêu đây.").toString());
                 return;
             }
             ServerSession.getInstance().setBet(amount);
             for (int i = 0; i < screen.players.size(); i++) {
-                ((SetModeFour) screen.players.elementAt(i)).ready = false;
+                ((UserRecord) screen.players.elementAt(i)).ready = false;
             }
         } catch (Exception e) {
         }

@@ -11,10 +11,10 @@ implements Task {
 	public final void run(){
 		if(session.mode == 0){
 			ServerSession.getInstance().fetchPage(session.page + 1);
-			MainScreen.showStatus("Lấy danh sách..");
+			MainScreen.showWaiting("Lấy danh sách..");
 		}else{
 			ServerSession.getInstance().fetchOtherPage(session.page + 1);
-			MainScreen.showStatus("Lấy danh sách..");
+			MainScreen.showWaiting("Lấy danh sách..");
 		}
 	}
 }

@@ -11,8 +11,8 @@ final class ResetAllAction implements Task {
         MainScreen.refresh();
         ctx.state.phase = 1;
         ctx.state.right.setText("");
-        ((NoopAction) ctx.state.left).enabled = false;
-        ((NoopAction) ctx.state.right).enabled = true;
-        ctx.state.selected = ((NoopAction) ctx.state.right).target;
+        (ctx.state.left).enabled = false;
+        (ctx.state.right).enabled = true;
+        ctx.state.selected = (ctx.state.right).target;
     }
 }

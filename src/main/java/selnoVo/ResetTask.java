@@ -5,6 +5,6 @@ final class ResetTask implements Task {
     }
 
     public final void run() {
-        GameState.mainScreen.show();
+        MainScreen.mainMenu.show();
     }
 }

@@ -301,7 +301,18 @@ public final class ResourceLoader {
 
     public static Image camIcon;
 
-    public static ShowAction defaultFont;
+    public static GameFont defaultFont;
+
+    public static ImageLoader loader;                               // Loader of the map tiles while a map is read
+
+    /**
+     * Prepares the tables and the font before the first screen is built
+     */
+    public static void loadAll(){
+
+        initTables();
+        defaultFont = new GameFont();
+    }
 
     static {
         try {

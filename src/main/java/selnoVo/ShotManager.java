@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ShotManager {
-    private static Image backImage = Game.chargeImage;      // Image drawn while the charge is moving
+    private static Image backImage = GameCore.chargeImage;      // Image drawn while the charge is moving
     public Vector elements = new Vector();                 // Bullet container
     private byte pendingShots = 0;                         // Number of pending shots
     private int posX, posY;                                // Shooter position
@@ -190,7 +190,7 @@ public final class ShotManager {
                 int angle1 = (dir > 0) ? (aimAngle - 15) : (180 - (aimAngle - 15));
                 int angle2 = (dir > 0) ? aimAngle : (180 - aimAngle);
                 int angle3 = (dir > 0) ? (aimAngle + 15) : (180 - (aimAngle + 15));
-                Logger.log("angle1=" + angle1 + " angle2=" + angle2 + " angle3=" + angle3);
+                ResourceLoader.log("angle1=" + angle1 + " angle2=" + angle2 + " angle3=" + angle3);
 
                 elements.addElement(new Bullet(bulletType, aimX, aimY, angle1, aimPower, owner));
                 elements.addElement(new Bullet(bulletType, aimX, aimY, angle2, aimPower, owner));
@@ -297,7 +297,7 @@ public final class ShotManager {
                 slotPower[i] = -1;
             }
 
-            Logger.log("_X=" + posX + " _Y=" + posY);
+            ResourceLoader.log("_X=" + posX + " _Y=" + posY);
             fire(weaponType);
 
             // Index of the bullet the camera follows
@@ -388,7 +388,7 @@ public final class ShotManager {
                     break;
             }
 
-            Game.camera.follow((Bullet) elements.elementAt(followIndex));
+            GameCore.camera.follow((Bullet) elements.elementAt(followIndex));
             burstLeft = bulletsInFlight;
             cooldown = cooldownReset;
             pendingShots--;
@@ -400,7 +400,7 @@ public final class ShotManager {
 
             if ((!chargeSent) && (chargeX >= posX - 165)) {
                 fire((byte) 3);
-                Game.camera.follow((Bullet) elements.elementAt(0));
+                GameCore.camera.follow((Bullet) elements.elementAt(0));
 
                 chargeSent = true;
             }
@@ -416,13 +416,13 @@ public final class ShotManager {
             flashTimer++;
 
             if (flashTimer == 10) {
-                Game.camera.moveTo(flashX, 100);
+                GameCore.camera.moveTo(flashX, 100);
             }
             if (flashTimer == 20) {
                 flashTimer = 0;
                 flashActive = false;
                 fire((byte) 15);
-                Game.camera.followLaser((Bullet) elements.elementAt(0));
+                GameCore.camera.followLaser((Bullet) elements.elementAt(0));
             }
         }
 
@@ -443,7 +443,7 @@ public final class ShotManager {
             aimPending = false;
             fire((byte) 18);
 
-            Game.camera.follow((Bullet) elements.elementAt(0));
+            GameCore.camera.follow((Bullet) elements.elementAt(0));
         }
 
         if (targetPending) {
@@ -452,7 +452,7 @@ public final class ShotManager {
 
 
             if ((targetX > -500) && (targetY > -500)) {
-                Game.camera.follow((Bullet) elements.elementAt(elements.size() - 1));
+                GameCore.camera.follow((Bullet) elements.elementAt(elements.size() - 1));
             }
         }
 
@@ -464,7 +464,7 @@ public final class ShotManager {
                 delayPending = false;
                 fire((byte) 24);
 
-                Game.camera.followDrop((Bullet) elements.elementAt(0));
+                GameCore.camera.followDrop((Bullet) elements.elementAt(0));
             }
         }
 
@@ -474,7 +474,7 @@ public final class ShotManager {
             fire((byte) 27);
 
 
-            Game.camera.follow((Bullet) elements.elementAt(0));
+            GameCore.camera.follow((Bullet) elements.elementAt(0));
         }
 
         if (auxPending) {
@@ -483,7 +483,7 @@ public final class ShotManager {
             fire((byte) 29);
 
 
-            Game.camera.followCluster((Bullet) elements.elementAt(0));
+            GameCore.camera.followCluster((Bullet) elements.elementAt(0));
         }
     }
 
@@ -500,7 +500,7 @@ public final class ShotManager {
 
         // Draw charge
         if (chargeActive) {
-            graphics.drawImage(backImage, chargeX, chargeY + GameState.tick % 3, 3);
+            graphics.drawImage(backImage, chargeX, chargeY + MainScreen.frame % 3, 3);
         }
 
 
@@ -540,9 +540,9 @@ public final class ShotManager {
 
             if (first.type != 19) {
                 if (first.type == 29) {
-                    Game.camera.followCluster(first);
+                    GameCore.camera.followCluster(first);
                 } else {
-                    Game.camera.follow(first);
+                    GameCore.camera.follow(first);
                 }
             }
         }
@@ -577,10 +577,10 @@ public final class ShotManager {
         }
 
         bulletsInFlight--;
-        Logger.log("NBULL= " + bulletsInFlight);
+        ResourceLoader.log("NBULL= " + bulletsInFlight);
 
         if (bulletsInFlight == 0) {
-            if (bulletType == Game.stopType) {
+            if (bulletType == GameCore.localIndex) {
                 ended = true;
             }
 
@@ -589,19 +589,19 @@ public final class ShotManager {
                 bulletsInFlight = 0;
                 pendingShots = 0;
 
-                if ((Game.itemEnabled) && (elements.size() == 0)) {
-                    ItemPool.refresh((byte) 0);
+                if ((GameCore.itemEnabled) && (elements.size() == 0)) {
+                    ServerSession.getInstance().useItem((byte) 0);
                 }
 
                 tickEffects();
-                Logger.log("END SHOOT");
+                ResourceLoader.log("END SHOOT");
                 synchronized (Controller.lock) {
                     Controller.lock.notify();
                 }
             }
         }
 
-        Logger.log("REMOVE " + elements.size() + " nShoot= " + bulletsInFlight + " nBoom= " + boomCount);
+        ResourceLoader.log("REMOVE " + elements.size() + " nShoot= " + bulletsInFlight + " nBoom= " + boomCount);
     }
 
     /**
@@ -632,10 +632,10 @@ public final class ShotManager {
         chargeY = y - 320;
 
 
-        Game.camera.moveTo(x - 180, y - 320);
+        GameCore.camera.moveTo(x - 180, y - 320);
 
 
-        Game.followEnabled = false;
+        GameCore.followEnabled = false;
     }
 
     /**
@@ -645,7 +645,7 @@ public final class ShotManager {
         flashActive = true;
         flashX = x;
         flashY = y;
-        Game.camera.moveTo(x, y);
+        GameCore.camera.moveTo(x, y);
     }
 
     /**
@@ -664,7 +664,7 @@ public final class ShotManager {
         aimY = targetY;
         aimPower = (byte) power;
 
-        int baseAngle = Logger.angle(posX - targetX, posY - targetY);
+        int baseAngle = ResourceLoader.atan2(posX - targetX, posY - targetY);
 
         aimPower = (byte) (power / 2);
         aimAngle = 180 - (angle + baseAngle);

@@ -3,7 +3,7 @@ package selnoVo;
 final class ShowAction implements Task {
 
     public final void run() {
-        MainScreen.closePopup();
+        MainScreen.refresh();
     }
 
      ShowAction(MenuScreen2 menu) {

@@ -3,7 +3,7 @@ package selnoVo;
 final class ShowMessageAction implements Task {
 
     public final void run() {
-        MainScreen.closePopup();
+        MainScreen.refresh();
     }
 
      ShowMessageAction(BattleScreen screen) {

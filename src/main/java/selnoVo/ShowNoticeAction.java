@@ -3,7 +3,7 @@ package selnoVo;
 final class ShowNoticeAction implements Task {
 
     public final void run() {
-        MainScreen.closePopup();
+        MainScreen.refresh();
     }
 
      ShowNoticeAction(PlayerListPanel panel) {

@@ -5,7 +5,7 @@ final class StartBattleAction implements Task {
     private BattleScreen screen;
 
     public final void run() {
-        SetModeFour p = (SetModeFour) screen.players.elementAt(screen.myIndex);
+        UserRecord p = (UserRecord) screen.players.elementAt(screen.myIndex);
         if (p.ready && p.id != screen.hostId) {
             MainScreen.showMessage("Bạn không thể rời trận chiến khi đang sẵn sàng");
             return;

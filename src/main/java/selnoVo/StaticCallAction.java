@@ -3,7 +3,7 @@ package selnoVo;
 final class StaticCallAction implements Task {
 
     public final void run() {
-        ServerLink.connect();
+        ServerSession.getInstance().connect();
     }
 
      StaticCallAction(GameCore game) {

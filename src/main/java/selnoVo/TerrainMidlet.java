@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class TerrainMidlet extends MIDlet {
 
-    public static SetModeFour player;
+    public static UserRecord player;
     public static int port = 19137;
     public static String host = "203.0.113.10";
     public static TerrainMidlet instance;
@@ -53,8 +53,8 @@ public class TerrainMidlet extends MIDlet {
         }
 
         MessageHandler.getInstance().setHandler(SettingsStore.getInstance());
-        DecrementAction.getInstance().setHandler(MessageHandler.getInstance());
-        ServerSession.getInstance().setHandler(DecrementAction.getInstance());
+        GameCore.controller.setHandler(MessageHandler.getInstance());
+        ServerSession.getInstance().setHandler(GameCore.controller);
 
         Display display = Display.getDisplay(this);
         display.setCurrent(gameScreen);

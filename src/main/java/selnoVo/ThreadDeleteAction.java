@@ -9,7 +9,7 @@ final class ThreadDeleteAction implements Task {
 
     public final void run() {
         int id = ((UserRecord)lobby.items.elementAt(lobby.selected)).id;
-        ServerSession.get().deleteThread(id);
+        ServerSession.getInstance().deleteThread(id);
         MainScreen.showWaiting("\u0110ang x\u00f3a...");
     }
 }

@@ -8,12 +8,12 @@ final class ThreadReplyAction implements Task {
     }
 
     public final void run() {
-        BuildListAction targ = (BuildListAction)list.items.elementAt(list.selected);
+        MessageItem targ = (MessageItem)list.list.elementAt(list.index);
         String body;
-        if ((body = MainScreen.inputScreen.input.text()).length() == 0) {
+        if ((body = MainScreen.inputDialog.textBox.getText()).length() == 0) {
             return;
         }
-        ServerSession.get().sendMessage(targ.session, body);
+        ServerSession.getInstance().sendMessage(targ.session, body);
         targ.sent = true;
         MainScreen.showMessage("\u0110\u00e3 g\u1eedi tin nh\u1eafn");
         MainScreen.messageTimer = 100;

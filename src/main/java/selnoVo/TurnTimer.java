@@ -15,7 +15,7 @@ public final class TurnTimer {
     public final void endTurn() {
         if (GameRules.isLocalTurn()) {
             GameRules.localPlayer().switched = false;
-            ServerSession.get().sendEndTurn();
+            ServerSession.getInstance().sendEndTurn();
             waiting = false;
         }
     }

@@ -8,7 +8,7 @@ final class WaitMessageTask implements Task {
     }
 
     public final void run() {
-        Service.getInstance().sendRequest(this.item.id);
-        GameState.showWaiting("Xin ch\u1edd" + this.item.name);
+        ServerSession.getInstance().sendRequest(this.item.id);
+        MainScreen.showWaiting("Xin ch\u1edd" + this.item.name);
     }
 }
