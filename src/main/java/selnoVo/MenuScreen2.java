@@ -27,7 +27,12 @@ public final class MenuScreen2 extends MenuScreen {
                 new Command("Tin nhắn", new MenuShowAction(new MenuHolder(MainScreen.inbox))),
                 new Command("Cửa hàng", MainScreen.shop.enter),
                 new Command("Vật phẩm", new MenuShowAction(new MenuHolder(MainScreen.itemStore))),
-                new Command("Thoát", exitTask)};
+                new Command("Thoát", new Task() {
+                    public void run() {
+                        MainScreen.dialog = new Popup("Thoát trò chơi?", new Command("Có", new ClearDialogThenAction(exit.target)),
+                                new Command("Không", new ClearDialogAction()));
+                    }
+                })};
         exit = new Command("Thoát", exitTask);
         back = new Command("Trở về", new ReturnAction(this));
         leftCommand = new Command("Chọn", new RefreshListAction(this));

@@ -1,0 +1,70 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Rooms, friends and messages, with a second player on the same stand-in */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LobbyTest {
+    private static final String STEPS = "selnoVo.LobbySteps";
+    private static Emulator game;
+    private static Process server;
+    private static Peer peer;
+
+    @BeforeClass
+    public static void start() throws Throwable {
+        int port = Emulator.freePort();
+        server = Emulator.standIn("GameServer", port);
+        game = new Emulator("selnoVo.TerrainMidlet");
+        game.call("selnoVo.Client", "connect", port);
+        peer = new Peer(port);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.destroy();
+    }
+
+    /** The peer's inbox: "sender: text" of each message */
+    private static String inbox() throws Exception {
+        peer.send(15);
+        DataInputStream d = peer.await(15);
+        StringBuilder s = new StringBuilder();
+        for (int n = d.readByte(); n > 0; n--) {
+            d.readInt();
+            s.append(d.readUTF()).append(": ").append(d.readUTF()).append(";");
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void a_roomsListJoinAndLeave() throws Throwable {
+        game.call(STEPS, "roomsListAndJoin");
+    }
+
+    @Test
+    public void b_searchNeedsFourLetters() throws Throwable {
+        game.call(STEPS, "searchNeedsFourLetters");
+    }
+
+    @Test
+    public void c_findAddAndChatWithFriend() throws Throwable {
+        game.call(STEPS, "findAndAddFriend", peer.name);
+        game.call(STEPS, "chatToFriend", "xin chao");
+        assertEquals("Player1: xin chao;", inbox());
+    }
+
+    @Test
+    public void d_inboxReplyAndDelete() throws Throwable {
+        peer.send(13, 1, "hello");
+        game.call(STEPS, "readAndReply", peer.name, "hello", "da nhan");
+        assertEquals("Player1: xin chao;Player1: da nhan;", inbox());
+        game.call(STEPS, "deleteConversation");
+        assertEquals("", inbox());
+    }
+}
