@@ -198,7 +198,9 @@ public final class BattleScreen extends MenuScreen {
      */
     public final void resume() {
         buildOptions();
-        show();
+        if (!isCurrent()) {
+            show();
+        }
     }
 
     /**

@@ -95,9 +95,11 @@ public final class Client {
         press(SOFT_LEFT);
     }
 
-    /** Opens a screen's menu with the left softkey and chooses the entry that starts with the text */
+    /** Opens a screen's menu with the left softkey, unless open, and chooses the entry that starts with the text */
     static void option(String caption) throws Exception {
-        press(SOFT_LEFT);
+        if (!MainScreen.menu.isOpen) {
+            press(SOFT_LEFT);
+        }
         assertTrue(MainScreen.menu.isOpen);
         Vector items = MainScreen.menu.items;
         int index = 0;
