@@ -23,7 +23,7 @@ public class GameServer {
     static final String[] LOOKS = {"Xanh lá", "Đỏ", "Xanh dương", "Vàng", "Tím", "Ngọc"};
     static final int[] LOOK_PRICES = {0, 200, 300, 500, 800, 1200};
     static final String[] ITEM_NAMES = {"Bắn đôi", "Hồi máu", "Dịch chuyển"};
-    static final int[] ITEM_PRICES = {20, 30, 50};
+    static final int[] ITEM_PRICES = {5, 10, 20};
     static final int[] ITEM_LEVELS = {1, 1, 5};                    // level an item is sold from
     // per bullet type: how much the wind pushes it, and its gravity (tenths of a pixel per frame)
     static final byte[] ACCEL = new byte[31], GRAVITY = new byte[31];
