@@ -439,7 +439,8 @@ public class GameServer {
             p.client.send(BATTLE_START, d -> {
                 d.writeByte(room.map); d.writeByte(wind); d.writeByte(first);
                 for (int i = 0; i < 8; i++) {
-                    d.writeShort(room.slots[i] == null ? -1 : 60 + 70 * i);
+                    // even slots face left (their team stands on the right), odd slots face right
+                    d.writeShort(room.slots[i] == null ? -1 : i % 2 == 0 ? 580 - 35 * i : 60 + 35 * i);
                     d.writeShort(room.slots[i] == null ? -1 : 200);
                 }
             });

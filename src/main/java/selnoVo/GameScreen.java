@@ -28,6 +28,7 @@ public final class GameScreen extends MenuScreen {
             }
         }));
         leftCommand = new Command("Menu", new MainScreen.MenuTask(options));
+        centerCommand = new Command("", MainScreen.game.idle);         // fire outside the own turn
         rightCommand = new Command("Bỏ lượt", MainScreen.game.skip);
     }
 

@@ -92,13 +92,13 @@ public class TerrainMidlet extends MIDlet {
             return;
         }
         try {
-            if (musicPlayer != null) {
+            if (musicPlayer != null && musicPlayer.getState() != Player.CLOSED) {
                 musicPlayer.stop();
                 musicPlayer.deallocate();
                 musicPlayer = null;
                 System.gc();
             }
-            InputStream stream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(0).append(".mid").toString());
+            InputStream stream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(index).append(".mid").toString());
             musicPlayer = Manager.createPlayer(stream, "audio/midi");
             musicPlayer.realize();
             musicPlayer.prefetch();

@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A battle between the game (slot 0, host) and a second player (slot 1) on the stand-in */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleTest {
+    private static final String STEPS = "selnoVo.BattleSteps";
+    private static final int LEFT_SOFTKEY = -6, RIGHT_SOFTKEY = -7;
+    private static Emulator game;
+    private static Process server;
+    private static Peer peer;
+
+    @BeforeClass
+    public static void start() throws Throwable {
+        int port = Emulator.freePort();
+        server = Emulator.standIn("GameServer", port);
+        game = new Emulator("selnoVo.TerrainMidlet");
+        game.call("selnoVo.Client", "connect", port);
+        peer = new Peer(port);
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.destroy();
+    }
+
+    /** Both sit in room 1, the peer ready, and the game's host starts the battle */
+    private static void startBattle() throws Throwable {
+        game.call("selnoVo.RoomSteps", "join", 0);
+        peer.send(21, 1);
+        peer.send(24, 1);
+        game.call(STEPS, "startBattle", peer.id);
+        DataInputStream start = peer.await(50);
+        assertEquals(0, start.readByte());
+    }
+
+    /** The peer's turn result: nothing moved, and the health of slots 0 and 1 */
+    private static void turnResult(int hp0, int hp1) throws Exception {
+        peer.send(53, (byte) 0, (byte) 0, (byte) hp0, (byte) hp1, new byte[] {-1, -1, -1, -1, -1, -1});
+    }
+
+    @Test
+    public void a_shotMakesCraterReportsResultAndSwitchesTurn() throws Throwable {
+        startBattle();
+        game.call(STEPS, "shotMakesCraterAndPassesTurn");
+        assertEquals(0, peer.await(51).readByte());
+        DataInputStream result = peer.await(53);
+        result.skipBytes(result.readByte() * 5);
+        assertEquals(100, result.readByte());
+        assertEquals(1, peer.await(55).readByte());
+    }
+
+    @Test
+    public void b_bulletHitsPlayerThenWin() throws Throwable {
+        int[] target = (int[]) game.call(STEPS, "position", 0);
+        peer.send(51, (byte) 0, (short) (target[0] + 40), (short) (target[1] - 5), (short) 180, (byte) 12, (byte) 1);
+        game.call(STEPS, "bulletHitsPlayer");
+        turnResult(60, 0);
+        game.call(STEPS, "resultBackToMenu", "Bạn đã thắng!", LEFT_SOFTKEY, 8);
+    }
+
+    @Test
+    public void c_skippedTurnThenDraw() throws Throwable {
+        startBattle();
+        game.call(STEPS, "skipTurn");
+        turnResult(0, 0);
+        game.call(STEPS, "resultBackToMenu", "Hòa!", RIGHT_SOFTKEY, 5);
+    }
+}
