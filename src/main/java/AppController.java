@@ -34,11 +34,12 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     private List mainList;
     private final Vector boards = new Vector();
     private final LoadState loadState = new LoadState();
-    private final Hashtable writeButtons = new Hashtable();
+    private final Hashtable itemContacts = new Hashtable();
     private final Command cancel = new Command("Cancel", Command.CANCEL, 1);
     private final Command yes = new Command("Yes", Command.OK, 1);
     private final Command no = new Command("No", Command.CANCEL, 2);
     private final Command write = new Command("Write", Command.ITEM, 1);
+    private final Command open = new Command("Open", Command.ITEM, 1);
     private Form loading;
     private Displayable loadReturn;
     private Alert confirm;
@@ -94,18 +95,27 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     }
 
     /**
-     * The screen of a board: its posts, a Write button, and Exit to the list above it
+     * The screen of a board or of one of its posts: the posts (each opens on its own), a Write
+     * button, and Exit to the list above it
      */
     public static Displayable getContactList(AppController app, Contact contact) {
         Form form = new Form(contact.name);
         for (int i = 0; i < contact.posts.size(); i++) {
             String[] post = (String[]) contact.posts.elementAt(i);
-            form.append(new StringItem(post[0], post[1]));
+            StringItem item = new StringItem(post[0], post[1]);
+            if (contact.parent == ROOT) {
+                Contact child = new Contact(post[0], contact.address, contact);
+                child.posts.addElement(post);
+                item.setDefaultCommand(app.open);
+                item.setItemCommandListener(app);
+                app.itemContacts.put(item, child);
+            }
+            form.append(item);
         }
         StringItem button = new StringItem(null, "Write", Item.BUTTON);
         button.setDefaultCommand(app.write);
         button.setItemCommandListener(app);
-        app.writeButtons.put(button, contact);
+        app.itemContacts.put(button, contact);
         form.append(button);
         form.addCommand(new Command("Exit", Command.EXIT, 1));
         form.setCommandListener(new HomeCommandListener(app, contact.parent));
@@ -206,10 +216,14 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     }
 
     /**
-     * The Write button of a board opens the form that sends to the board's address
+     * A post opens its own list; the Write button opens the form that sends to the contact's address
      */
     public void commandAction(Command command, Item item) {
-        Contact contact = (Contact) writeButtons.get(item);
+        Contact contact = (Contact) itemContacts.get(item);
+        if (command == open) {
+            display.setCurrent(getContactList(this, contact));
+            return;
+        }
         Form form = new Form("Write to " + contact.name);
         TextField subject = new TextField("Subject", "", 64, TextField.ANY);
         TextField body = new TextField("Message", "", 512, TextField.ANY);

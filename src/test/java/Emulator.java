@@ -14,10 +14,19 @@ final class Emulator {
 
     Emulator(String midlet) throws Exception {
         org.microemu.app.Headless.main(new String[] {midlet});
-        for (int i = 0; i < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == null; i++) {
+        for (int i = 0; i < 100 && !shown(); i++) {
             Thread.sleep(100);
         }
         loader = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+    }
+
+    /** Whether the MIDlet has put its first screen on the display */
+    private static boolean shown() {
+        try {
+            return javax.microedition.lcdui.Display.getDisplay(org.microemu.MIDletBridge.getCurrentMIDlet()).getCurrent() != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** Runs a static step of a class loaded by the MIDlet's class loader */
