@@ -441,7 +441,7 @@ public class GameServer {
                 for (int i = 0; i < 8; i++) {
                     // even slots face left (their team stands on the right), odd slots face right
                     d.writeShort(room.slots[i] == null ? -1 : i % 2 == 0 ? 580 - 35 * i : 60 + 35 * i);
-                    d.writeShort(room.slots[i] == null ? -1 : 200);
+                    d.writeShort(room.slots[i] == null ? -1 : 100);
                 }
             });
     }

@@ -14,10 +14,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
@@ -25,7 +22,7 @@ import javax.microedition.midlet.MIDlet;
  * The board reader: a main list of boards, each loaded over HTTP behind a cancellable loading
  * screen; a board's list shows its posts and lets the user write one to the board's address.
  */
-public class AppController extends MIDlet implements CommandListener, ItemCommandListener {
+public class AppController extends MIDlet implements CommandListener {
 
     private static final String[] BOARDS = {"news", "chat", "help"};
     private static final Contact ROOT = new Contact("Boards", null, null);
@@ -34,12 +31,11 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     private List mainList;
     private final Vector boards = new Vector();
     private final LoadState loadState = new LoadState();
-    private final Hashtable itemContacts = new Hashtable();
+    private final Hashtable contactLists = new Hashtable();        // list -> {contact, its HomeCommandListener}
     private final Command cancel = new Command("Cancel", Command.CANCEL, 1);
     private final Command yes = new Command("Yes", Command.OK, 1);
     private final Command no = new Command("No", Command.CANCEL, 2);
-    private final Command write = new Command("Write", Command.ITEM, 1);
-    private final Command open = new Command("Open", Command.ITEM, 1);
+    private final Command write = new Command("Write", Command.SCREEN, 2);
     private Form loading;
     private Displayable loadReturn;
     private Alert confirm;
@@ -95,31 +91,20 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     }
 
     /**
-     * The screen of a board or of one of its posts: the posts (each opens on its own), a Write
-     * button, and Exit to the list above it
+     * The list of a board or of one of its posts: a board's posts each open on their own; Write
+     * opens the send form; Exit goes, through the list's HomeCommandListener, to the list above
      */
     public static Displayable getContactList(AppController app, Contact contact) {
-        Form form = new Form(contact.name);
+        List list = new List(contact.name, List.IMPLICIT);
         for (int i = 0; i < contact.posts.size(); i++) {
             String[] post = (String[]) contact.posts.elementAt(i);
-            StringItem item = new StringItem(post[0], post[1]);
-            if (contact.parent == ROOT) {
-                Contact child = new Contact(post[0], contact.address, contact);
-                child.posts.addElement(post);
-                item.setDefaultCommand(app.open);
-                item.setItemCommandListener(app);
-                app.itemContacts.put(item, child);
-            }
-            form.append(item);
+            list.append(post[0] + ": " + post[1], null);
         }
-        StringItem button = new StringItem(null, "Write", Item.BUTTON);
-        button.setDefaultCommand(app.write);
-        button.setItemCommandListener(app);
-        app.itemContacts.put(button, contact);
-        form.append(button);
-        form.addCommand(new Command("Exit", Command.EXIT, 1));
-        form.setCommandListener(new HomeCommandListener(app, contact.parent));
-        return form;
+        list.addCommand(new Command("Exit", Command.EXIT, 1));
+        list.addCommand(app.write);
+        list.setCommandListener(app);
+        app.contactLists.put(list, new Object[] {contact, new HomeCommandListener(app, contact.parent)});
+        return list;
     }
 
     /**
@@ -207,7 +192,20 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        if (displayable == loading) {
+        Object[] contactList = (Object[]) contactLists.get(displayable);
+        if (contactList != null) {
+            Contact contact = (Contact) contactList[0];
+            if (command.getCommandType() == Command.EXIT) {
+                ((HomeCommandListener) contactList[1]).commandAction(command, displayable);
+            } else if (command == write) {
+                showSendForm(contact);
+            } else if (command == List.SELECT_COMMAND && contact.parent == ROOT && contact.posts.size() > 0) {
+                String[] post = (String[]) contact.posts.elementAt(((List) displayable).getSelectedIndex());
+                Contact child = new Contact(post[0], contact.address, contact);
+                child.posts.addElement(post);
+                display.setCurrent(getContactList(this, child));
+            }
+        } else if (displayable == loading) {
             loadState.cancelled = true;
             display.setCurrent(loadReturn);
         } else if (displayable == confirm) {
@@ -216,14 +214,9 @@ public class AppController extends MIDlet implements CommandListener, ItemComman
     }
 
     /**
-     * A post opens its own list; the Write button opens the form that sends to the contact's address
+     * The form that sends a subject and a body to the contact's address
      */
-    public void commandAction(Command command, Item item) {
-        Contact contact = (Contact) itemContacts.get(item);
-        if (command == open) {
-            display.setCurrent(getContactList(this, contact));
-            return;
-        }
+    private void showSendForm(Contact contact) {
         Form form = new Form("Write to " + contact.name);
         TextField subject = new TextField("Subject", "", 64, TextField.ANY);
         TextField body = new TextField("Message", "", 512, TextField.ANY);

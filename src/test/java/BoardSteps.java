@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -11,10 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 /** Test steps run inside the board reader MIDlet: its screens and their commands */
@@ -67,23 +63,18 @@ public final class BoardSteps {
         throw new AssertionError("no command " + label);
     }
 
-    /** Presses a button or a post of the current form */
-    static void press(int index) throws Exception {
-        Form form = (Form) current();
-        Item item = form.get(index < 0 ? form.size() + index : index);
-        Field command = Item.class.getDeclaredField("defaultCommand");
-        Field listener = Item.class.getDeclaredField("commandListener");
-        command.setAccessible(true);
-        listener.setAccessible(true);
-        ((ItemCommandListener) listener.get(item)).commandAction((Command) command.get(item), item);
+    /** Chooses an entry of the current list with the select key */
+    static void select(int index) throws Exception {
+        List list = (List) current();
+        list.setSelectedIndex(index, true);
+        dispatch(List.SELECT_COMMAND, list);
     }
 
     static void startLoad(int board) throws Exception {
         waitFor("Boards");
         List main = AppController.getMainList(app());
         assertEquals(3, main.size());
-        main.setSelectedIndex(board, true);
-        dispatch(List.SELECT_COMMAND, main);
+        select(board);
     }
 
     /** Loads a board and returns the subject and body of its posts */
@@ -91,11 +82,10 @@ public final class BoardSteps {
         startLoad(board);
         String name = AppController.getMainList(app()).getString(board);
         waitFor(name);
-        Form form = (Form) current();
+        List list = (List) current();
         StringBuffer posts = new StringBuffer();
-        for (int i = 0; i < form.size() - 1; i++) {
-            StringItem item = (StringItem) form.get(i);
-            posts.append(item.getLabel()).append(": ").append(item.getText()).append(";");
+        for (int i = 0; i < list.size(); i++) {
+            posts.append(list.getString(i)).append(";");
         }
         return posts.toString();
     }
@@ -103,7 +93,7 @@ public final class BoardSteps {
     /** Writes a post from the current board: Cancel asks first, No goes back, then Send */
     static void send(String subject, String body) throws Exception {
         String board = current().getTitle();
-        press(-1);
+        choose("Write");
         waitFor("Write to " + board);
         Form form = (Form) current();
         ((TextField) form.get(0)).setString(subject);
@@ -132,7 +122,7 @@ public final class BoardSteps {
 
     /** Opens the first post, then Exit goes to the board's list and Exit again to the main list */
     static void openPostAndExit(String board, String subject) throws Exception {
-        press(0);
+        select(0);
         waitFor(subject);
         choose("Exit");
         waitFor(board);

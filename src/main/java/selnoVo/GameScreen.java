@@ -98,6 +98,8 @@ public final class GameScreen extends MenuScreen {
             if (GameRules.localPlayer().phase != 2
                     && (MainScreen.game.flag || System.currentTimeMillis() - timer.startTimeMs > TURN_TIME)) {
                 GameCore.setFlag(MainScreen.game, false);
+                PlayerState me = GameRules.localPlayer();
+                ServerSession.getInstance().sendPosition((short) me.x, (short) me.y);
                 timer.endTurn();
             }
         }
@@ -153,10 +155,8 @@ public final class GameScreen extends MenuScreen {
         if (me != null) {
             font.drawString(g, PlayerState.WEAPON_NAMES[me.weapon] + (GameCore.itemEnabled ? " x2" : "") + " - góc " + me.angle
                     + " - máu " + me.hits, 4, font.getHeight() + 2, 0);
-            g.setColor(0x202020);
-            g.fillRect(screenWidth - 64, font.getHeight() + 4, 60, 6);
             g.setColor(0xff4000);
-            g.fillRect(screenWidth - 64, font.getHeight() + 4, me.power * 60 / PlayerState.MAX_POWER, 6);
+            g.fillRect(0, font.getHeight() * 2 + 4, me.power * screenWidth / PlayerState.MAX_POWER, 3);
         }
     }
 }

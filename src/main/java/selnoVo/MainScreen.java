@@ -216,7 +216,7 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
     }
 
     /**
-     * A command that opens the input popup, with the text typed last
+     * A command that opens the input popup, empty
      */
     static final class InputTask implements Task {
         private final String title;
@@ -230,7 +230,7 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
         }
 
         public final void run() {
-            showInput(title, inputDialog.textBox.getText(), ok, cancel);
+            showInput(title, "", ok, cancel);
         }
     }
 }

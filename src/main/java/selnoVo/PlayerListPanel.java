@@ -15,9 +15,14 @@ public final class PlayerListPanel extends MenuScreen {
     private final Task notice = new ShowNoticeAction(this);
 
     PlayerListPanel() {
-        Task idle = new PlayerListIdleAction(this);
+        final Task idle = new PlayerListIdleAction(this);
         Vector options = new Vector();
-        options.addElement(new Command("Trả lời", new MainScreen.InputTask("Trả lời", new ThreadReplyAction(this), idle)));
+        final Task reply = new ThreadReplyAction(this);
+        options.addElement(new Command("Trả lời", new Task() {
+            public void run() {
+                MainScreen.showInput("Trả lời", content.getText(), reply, idle);
+            }
+        }));
         options.addElement(new Command("Kết bạn", new AddSelectedFriendAction(this)));
         options.addElement(new Command("Xóa tin này", new RemoveItemAction(this)));
         options.addElement(new Command("Xóa hết", new ClearListAction(this)));
