@@ -2,34 +2,15 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** A battle between the game (slot 0, host) and a second player (slot 1) on the stand-in */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class BattleTest {
+public class BattleTest extends OnlineTest {
     private static final String STEPS = "selnoVo.BattleSteps";
     private static final int LEFT_SOFTKEY = -6, RIGHT_SOFTKEY = -7;
-    private static Emulator game;
-    private static Process server;
-    private static Peer peer;
-
-    @BeforeClass
-    public static void start() throws Throwable {
-        int port = Emulator.freePort();
-        server = Emulator.standIn("GameServer", port);
-        game = new Emulator("selnoVo.TerrainMidlet");
-        game.call("selnoVo.Client", "connect", port);
-        peer = new Peer(port);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.destroy();
-    }
 
     /** Both sit in room 1, the peer ready, and the game's host starts the battle */
     private static void startBattle() throws Throwable {

@@ -2,33 +2,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** Rooms, friends and messages, with a second player on the same stand-in */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LobbyTest {
+public class LobbyTest extends OnlineTest {
     private static final String STEPS = "selnoVo.LobbySteps";
-    private static Emulator game;
-    private static Process server;
-    private static Peer peer;
-
-    @BeforeClass
-    public static void start() throws Throwable {
-        int port = Emulator.freePort();
-        server = Emulator.standIn("GameServer", port);
-        game = new Emulator("selnoVo.TerrainMidlet");
-        game.call("selnoVo.Client", "connect", port);
-        peer = new Peer(port);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.destroy();
-    }
 
     /** The peer's inbox: "sender: text" of each message */
     private static String inbox() throws Exception {

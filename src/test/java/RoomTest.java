@@ -3,33 +3,14 @@ import static org.junit.Assert.assertEquals;
 import java.io.DataInputStream;
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /** The room: what the client changes reaches the other player, and the three refusals */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class RoomTest {
+public class RoomTest extends OnlineTest {
     private static final String STEPS = "selnoVo.RoomSteps";
-    private static Emulator game;
-    private static Process server;
-    private static Peer peer;
-
-    @BeforeClass
-    public static void start() throws Throwable {
-        int port = Emulator.freePort();
-        server = Emulator.standIn("GameServer", port);
-        game = new Emulator("selnoVo.TerrainMidlet");
-        game.call("selnoVo.Client", "connect", port);
-        peer = new Peer(port);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.destroy();
-    }
 
     /** Reads the peer's room states until one passes: [host, size, map, mode, bet, locked, id0, status0, ...] */
     private static int[] room(Predicate<int[]> check) throws Exception {
