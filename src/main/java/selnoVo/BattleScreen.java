@@ -37,6 +37,9 @@ public final class BattleScreen extends MenuScreen {
     private final Vector options = new Vector();
     private final Command cancel = new Command("Hủy", new ScreenResetAction(this));
     private final Command leave = new Command("Rời phòng", new StartBattleAction(this));
+    private final Task focusRight = new BattleRestartAction(this);  // Right key in the chooser
+    private final Task leaveChooser = new BattleDrawAction(this);   // Up key in the chooser
+    private final Task enterChooser = new BattleStartAction(this);  // Down key below the slots
 
     BattleScreen() {
         for (int i = 0; i < 8; i++) {
@@ -226,9 +229,9 @@ public final class BattleScreen extends MenuScreen {
                 selected = left.target;
                 left.target.run();
             } else if (keyPressed[3]) {
-                new BattleRestartAction(this).run();
+                focusRight.run();
             } else if (keyPressed[0]) {
-                new BattleDrawAction(this).run();
+                leaveChooser.run();
             } else if (keyPressed[4]) {
                 selected.run();
             }
@@ -242,7 +245,7 @@ public final class BattleScreen extends MenuScreen {
             if (cursor + 2 < size) {
                 cursor += 2;
             } else {
-                new BattleStartAction(this).run();
+                enterChooser.run();
             }
         } else if (keyPressed[2] && cursor % 2 == 1) {
             cursor--;

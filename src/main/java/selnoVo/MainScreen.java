@@ -177,7 +177,6 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
      * Opens the input popup: the text typed goes to inputDialog.textBox, then ok runs
      */
     public static void showInput(String title, String text, Task ok, Task cancel) {
-        inputDialog.setText(title);
         inputDialog.textBox.text = text;
         inputOk = ok;
         inputCancel = cancel;

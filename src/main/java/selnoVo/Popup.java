@@ -15,14 +15,9 @@ public final class Popup {
     public final TextInput textBox = new TextInput();               // Text typed when the popup asks for input
 
     public Popup(String text, Command left, Command right) {
-        setText(text);
+        this.text = text;
         this.left = left;
         this.right = right;
-    }
-
-    public final void setText(String text) {
-        this.text = text;
-        lines = null;
     }
 
     /**

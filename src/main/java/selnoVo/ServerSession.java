@@ -88,10 +88,6 @@ public final class ServerSession implements Runnable {
         this.handler = handler;
     }
 
-    public final boolean isConnected() {
-        return out != null;
-    }
-
     /**
      * Connects to TerrainMidlet.host:port in the background; the server answers with the player
      */
@@ -218,34 +214,27 @@ public final class ServerSession implements Runnable {
     }
 
     public final void fetchList(int list) {
-        fetchPage(list, 0);
+        fetch(ROOMS, list, 0);
     }
 
     public final void fetchPage(int number) {
-        fetchPage(listId, number);
-    }
-
-    private void fetchPage(int list, int number) {
-        try {
-            DataOutputStream d = request(ROOMS);
-            d.writeInt(list);
-            d.writeByte(number);
-        } catch (IOException e) {
-        }
-        sent();
+        fetch(ROOMS, listId, number);
     }
 
     public final void fetchListDetail(int list) {
-        fetchOtherPage(list, 0);
+        fetch(FRIENDS, list, 0);
     }
 
     public final void fetchOtherPage(int number) {
-        fetchOtherPage(listId, number);
+        fetch(FRIENDS, listId, number);
     }
 
-    private void fetchOtherPage(int list, int number) {
+    /**
+     * Asks for a page of rooms or of friends
+     */
+    private void fetch(int cmd, int list, int number) {
         try {
-            DataOutputStream d = request(FRIENDS);
+            DataOutputStream d = request(cmd);
             d.writeInt(list);
             d.writeByte(number);
         } catch (IOException e) {
