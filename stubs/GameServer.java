@@ -2,7 +2,7 @@
  * STAND-IN for the game's server, which is not available. A plain program that keeps its own
  * state in memory: players and their coins, friends, messages, rooms, the shop, items and the
  * turns of each battle. It relays shots and turn results between a room's clients and decides
- * turns and the end from the results; it never plays for a player.
+ * turns and the end from the health that each turn's end reports; it never plays for a player.
  *
  * Run: java stubs/GameServer.java [PORT]      (default 19137)
  * Wire: a message is a command byte, an unsigned short length, then a DataOutputStream payload;
@@ -290,10 +290,7 @@ public class GameServer {
                     int moved = in.readByte();
                     byte[] places = new byte[moved * 5];
                     in.readFully(places);
-                    for (int i = 0; i < 8; i++) {
-                        int hp = in.readByte();
-                        if (room.slots[i] != null) room.hp[i] = Math.max(0, hp);
-                    }
+                    readHealth(room, in);
                     for (Player p : room.slots) if (p != null && p != me && p.client != null)
                         p.client.send(TURN_RESULT, d -> {
                             d.writeByte(moved); d.write(places);
@@ -302,7 +299,9 @@ public class GameServer {
                     nextTurn(room);
                 }
                 case END_TURN -> {
-                    if (room != null && room.playing && room.slotOf(me) == room.turn) nextTurn(room);
+                    if (room == null || !room.playing || room.slotOf(me) != room.turn) return;
+                    readHealth(room, in);
+                    nextTurn(room);
                 }
                 default -> { }
             }
@@ -327,6 +326,14 @@ public class GameServer {
             } catch (IOException e) {
                 try { socket.close(); } catch (IOException ignored) { }
             }
+        }
+    }
+
+    /** Everyone's health as the turn holder's phone saw it at the end of the turn */
+    static void readHealth(Room room, DataInputStream in) throws IOException {
+        for (int i = 0; i < 8; i++) {
+            int hp = in.readByte();
+            if (room.slots[i] != null) room.hp[i] = Math.max(0, hp);
         }
     }
 
@@ -479,7 +486,8 @@ public class GameServer {
             p.client.send(END, d -> d.writeByte(outcome));
             sendRecord(p);
         }
-        broadcastRoom(room);
+        // the result popup leads every player back to the main menu, out of the room
+        for (Player p : room.slots) if (p != null) leave(p);
     }
 
     static void broadcastRoom(Room room) {

@@ -48,10 +48,24 @@ public class BattleTest extends OnlineTest {
     }
 
     @Test
-    public void c_skippedTurnThenDraw() throws Throwable {
+    public void c_turnPassesUnderMenuThenDraw() throws Throwable {
         startBattle();
-        game.call(STEPS, "skipTurn");
+        game.call(STEPS, "turnPassesUnderMenu");
         turnResult(0, 0);
         game.call(STEPS, "resultBackToMenu", "Hòa!", RIGHT_SOFTKEY, 5);
+    }
+
+    /** Walking off the map and skipping ends the battle at once, and the room is left empty */
+    @Test
+    public void d_deathWithoutShotEndsBattle() throws Throwable {
+        startBattle();
+        game.call(STEPS, "walkOffAndSkip");
+        assertEquals(0, peer.await(56).readByte());
+        game.call(STEPS, "resultBackToMenu", "Bạn đã thua!", LEFT_SOFTKEY, 5);
+        peer.send(20, 0, (byte) 0);
+        DataInputStream rooms = peer.await(20);
+        rooms.skipBytes(2 + 4);
+        rooms.readUTF();
+        assertEquals(0, rooms.readByte());
     }
 }

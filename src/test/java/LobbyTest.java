@@ -43,6 +43,7 @@ public class LobbyTest extends OnlineTest {
     @Test
     public void d_inboxReplyAndDelete() throws Throwable {
         peer.send(13, 1, "hello");
+        peer.send(13, 1, "removed unread");
         game.call(STEPS, "readAndReply", peer.name, "hello", "da nhan");
         assertEquals("Player1: xin chao;Player1: da nhan;", inbox());
         game.call(STEPS, "deleteConversation");

@@ -92,10 +92,11 @@ public final class GameScreen extends MenuScreen {
         if (GameCore.state == 2 && !MainScreen.menu.isOpen) {
             GameCore.state = 0;
         }
-        if (GameCore.state == 0 && !waiting && MainScreen.dialog == null && !MainScreen.menu.isOpen
-                && GameRules.isLocalTurn() && !ShotManager.shooting && timer.waiting) {
-            GameRules.actLocal();
-            if (GameRules.localPlayer().phase != 2
+        if (GameCore.state != 3 && !waiting && GameRules.isLocalTurn() && !ShotManager.shooting && timer.waiting) {
+            if (GameCore.state == 0 && MainScreen.dialog == null && !MainScreen.menu.isOpen) {
+                GameRules.actLocal();
+            }
+            if (GameRules.localPlayer().phase != 2 && !GameRules.localPlayer().busy
                     && (MainScreen.game.flag || System.currentTimeMillis() - timer.startTimeMs > TURN_TIME)) {
                 GameCore.setFlag(MainScreen.game, false);
                 PlayerState me = GameRules.localPlayer();

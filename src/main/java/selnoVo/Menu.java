@@ -53,10 +53,12 @@ public final class Menu {
     final void paint(Graphics g) {
         GameFont font = ResourceLoader.defaultFont;
         int line = font.getHeight() + 4;
-        int h = items.size() * line + 12;
-        int y = MenuScreen.screenHeight - 20 - h;
-        MenuScreen.drawFrame(4, y, MenuScreen.screenWidth * 3 / 4, h, g);
-        for (int i = 0; i < items.size(); i++) {
+        int rows = Math.min(items.size(), (MenuScreen.screenHeight - 36) / line);   // Rows that fit on the screen
+        int first = Math.max(0, index - rows + 1);                  // The list moves with the selection
+        int h = rows * line + 12;
+        int y = MenuScreen.screenHeight - 20 - h - first * line;
+        MenuScreen.drawFrame(4, y + first * line, MenuScreen.screenWidth * 3 / 4, h, g);
+        for (int i = first; i < first + rows; i++) {
             if (i == index) {
                 g.setColor(0xff9900);
                 g.fillRect(8, y + 6 + i * line, MenuScreen.screenWidth * 3 / 4 - 8, line);

@@ -20,7 +20,9 @@ public final class PlayerListPanel extends MenuScreen {
         final Task reply = new ThreadReplyAction(this);
         options.addElement(new Command("Trả lời", new Task() {
             public void run() {
-                MainScreen.showInput("Trả lời", content.getText(), reply, idle);
+                if (list.size() > 0) {
+                    MainScreen.showInput("Trả lời", content.getText(), reply, idle);
+                }
             }
         }));
         options.addElement(new Command("Kết bạn", new AddSelectedFriendAction(this)));
@@ -57,6 +59,8 @@ public final class PlayerListPanel extends MenuScreen {
             scroll = Math.max(0, index * 40 - (MainScreen.height - 100));
         }
         keyPressed[0] = keyPressed[1] = false;
+        index = Math.min(index, Math.max(0, list.size() - 1));     // A removal keeps the selection on a message
+        scroll = Math.max(0, scroll);                               // and the list never starts below its top
     }
 
     public final void paint(Graphics g) {

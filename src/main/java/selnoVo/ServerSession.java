@@ -407,16 +407,27 @@ public final class ServerSession implements Runnable {
                 d.writeShort(xs[i]);
                 d.writeShort(ys[i]);
             }
-            for (int i = 0; i < GameRules.players.length; i++) {
-                d.writeByte(GameRules.players[i] == null ? -1 : GameRules.players[i].hits);
-            }
+            writeHealth(d);
         } catch (IOException e) {
         }
         sent();
     }
 
+    /**
+     * Ends the turn without a shot; the server learns everyone's health
+     */
     public final void sendEndTurn() {
-        send(END_TURN);
+        try {
+            writeHealth(request(END_TURN));
+        } catch (IOException e) {
+        }
+        sent();
+    }
+
+    private static void writeHealth(DataOutputStream d) throws IOException {
+        for (int i = 0; i < GameRules.players.length; i++) {
+            d.writeByte(GameRules.players[i] == null ? -1 : GameRules.players[i].hits);
+        }
     }
 
     private void sendInt(int cmd, int value) {

@@ -92,9 +92,8 @@ public class TerrainMidlet extends MIDlet {
             return;
         }
         try {
-            if (musicPlayer != null && musicPlayer.getState() != Player.CLOSED) {
-                musicPlayer.stop();
-                musicPlayer.deallocate();
+            if (musicPlayer != null) {
+                musicPlayer.close();
                 musicPlayer = null;
                 System.gc();
             }

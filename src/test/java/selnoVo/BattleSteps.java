@@ -73,10 +73,27 @@ public final class BattleSteps {
         });
     }
 
-    static void skipTurn() throws Exception {
+    /** The turn passes when its time is up, though the battle menu is open */
+    static void turnPassesUnderMenu() throws Exception {
         waitTurn(0);
-        Client.press(Client.SOFT_RIGHT);
+        Client.press(Client.SOFT_LEFT);
+        GameCore.turnTimer.startTimeMs -= 30000;
         waitTurn(1);
+        assertTrue(MainScreen.menu.isOpen);
+        Client.press(Client.SOFT_RIGHT);
+    }
+
+    /** The local player walks off the map, then skips: dead without a shot */
+    static void walkOffAndSkip() throws Exception {
+        waitTurn(0);
+        Client.canvas().keyPressed(Client.RIGHT);
+        Client.waitFor("player 0 to fall off the map", new Client.Check() {
+            public boolean ok() {
+                return GameRules.players[0].phase == 5;
+            }
+        });
+        Client.canvas().keyReleased(Client.RIGHT);
+        Client.press(Client.SOFT_RIGHT);
     }
 
     /** The result popup leads back to the main menu through the given softkey */

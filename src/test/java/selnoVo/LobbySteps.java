@@ -84,6 +84,11 @@ public final class LobbySteps {
         Client.menu("Tin nhắn");
         Client.waitScreen(MainScreen.inbox);
         assertEquals(from + ": " + text, ((MessageItem) MainScreen.inbox.list.elementAt(0)).name);
+        Client.press(Client.DOWN);
+        Client.option("Xóa tin này");
+        assertEquals(1, MainScreen.inbox.list.size());
+        assertEquals(0, MainScreen.inbox.index);
+        assertEquals(0, MainScreen.inbox.scroll);
         Client.option("Trả lời");
         Client.enter(reply);
         Client.waitPopup("Đã gửi tin nhắn");
@@ -102,7 +107,7 @@ public final class LobbySteps {
         Client.menu("Bạn bè");
         Client.waitScreen(MainScreen.friends);
         Client.press('3');
-        Client.waitPopup("Đã xóa 3 tin nhắn");
+        Client.waitPopup("Đã xóa 4 tin nhắn");
         Client.press(Client.SOFT_LEFT);
         Client.press(Client.SOFT_RIGHT);
         Client.menu("Tin nhắn");

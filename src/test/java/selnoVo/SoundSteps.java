@@ -36,6 +36,9 @@ public final class SoundSteps {
         });
         TerrainMidlet.playTrack(0);
         assertEquals(Player.PREFETCHED, player().getState());
+        Player replaced = player();
+        TerrainMidlet.playTrack(1);
+        assertEquals(Player.CLOSED, replaced.getState());
     }
 
     static final boolean[] result = new boolean[2];
