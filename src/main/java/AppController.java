@@ -126,16 +126,16 @@ public class AppController extends MIDlet implements CommandListener {
      */
     public static Displayable loadList(AppController app, Displayable current, String[] entry) throws IOException {
         HttpConnection c = (HttpConnection) Connector.open(entry[1]);
+        InputStream in = null;
         try {
             if (c.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + c.getResponseCode());
             }
-            InputStream in = c.openInputStream();
+            in = c.openInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             for (int b = in.read(); b != -1; b = in.read()) {
                 bytes.write(b);
             }
-            in.close();
             Contact board = new Contact(entry[0], entry[1], ROOT);
             String text = new String(bytes.toByteArray(), "UTF-8");
             int start = 0;
@@ -153,6 +153,9 @@ public class AppController extends MIDlet implements CommandListener {
             }
             return getContactList(app, board);
         } finally {
+            if (in != null) {
+                in.close();
+            }
             c.close();
         }
     }
@@ -173,16 +176,21 @@ public class AppController extends MIDlet implements CommandListener {
      */
     public static void send(AppController app, String address, String subject, String body) throws IOException {
         HttpConnection c = (HttpConnection) Connector.open(address);
+        OutputStream out = null;
         try {
             c.setRequestMethod(HttpConnection.POST);
             c.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
-            OutputStream out = c.openOutputStream();
+            out = c.openOutputStream();
             out.write((subject + "\n" + body).getBytes("UTF-8"));
             out.close();
+            out = null;
             if (c.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + c.getResponseCode());
             }
         } finally {
+            if (out != null) {
+                out.close();
+            }
             c.close();
         }
     }
@@ -194,6 +202,7 @@ public class AppController extends MIDlet implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         Object[] contactList = (Object[]) contactLists.get(displayable);
         if (contactList != null) {
+            contactLists.clear();                                   // a list left is not shown again: keep only the next
             Contact contact = (Contact) contactList[0];
             if (command.getCommandType() == Command.EXIT) {
                 ((HomeCommandListener) contactList[1]).commandAction(command, displayable);
@@ -204,6 +213,8 @@ public class AppController extends MIDlet implements CommandListener {
                 Contact child = new Contact(post[0], contact.address, contact);
                 child.posts.addElement(post);
                 display.setCurrent(getContactList(this, child));
+            } else {
+                contactLists.put(displayable, contactList);
             }
         } else if (displayable == loading) {
             loadState.cancelled = true;

@@ -1,6 +1,8 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -39,6 +41,10 @@ public final class ListSelectListener implements CommandListener {
                                 (String[]) localItems.elementAt(localList.getSelectedIndex()));
                     } catch (IOException ioex) {
                         ioex.printStackTrace();
+                        if (!AppController.getLoadState(app).cancelled) {
+                            AppController.getDisplay(app).setCurrent(
+                                    new Alert("Error", "The list could not be loaded.", null, AlertType.ERROR), current);
+                        }
                         return;
                     }
                     if (!AppController.getLoadState(app).cancelled) {

@@ -68,4 +68,20 @@ public class BattleTest extends OnlineTest {
         rooms.readUTF();
         assertEquals(0, rooms.readByte());
     }
+
+    @Test
+    public void e_manyPlayersTakeNoSplash() throws Throwable {
+        game.call(STEPS, "manyPlayersTakeNoSplash");
+    }
+
+    /** A fast, level shot through the player's box hits it, though the shot moves 30 pixels a frame */
+    @Test
+    public void f_fastLevelShotHitsPlayer() throws Throwable {
+        startBattle();
+        game.call(STEPS, "skipTurn");
+        assertEquals(1, peer.await(55).readByte());
+        int[] target = (int[]) game.call(STEPS, "position", 0);
+        peer.send(51, (byte) 0, (short) (target[0] + 35), (short) (target[1] + 10), (short) 180, (byte) 30, (byte) 1);
+        game.call(STEPS, "bulletHitsPlayer");
+    }
 }

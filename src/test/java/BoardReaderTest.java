@@ -84,4 +84,10 @@ public class BoardReaderTest {
         reader.call(STEPS, "stillOnMainList");
         slow.close();
     }
+
+    /** No board server: the load ends on an error, then the main list */
+    @Test
+    public void d_failedLoadShowsErrorScreen() throws Throwable {
+        reader.call(STEPS, "loadFailsWithErrorScreen");
+    }
 }

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -120,7 +121,7 @@ public final class BoardSteps {
         waitFor("Boards");
     }
 
-    /** Opens the first post, then Exit goes to the board's list and Exit again to the main list */
+    /** Opens the first post, then Exit goes to the board's list and Exit again to the main list; no list left is kept */
     static void openPostAndExit(String board, String subject) throws Exception {
         select(0);
         waitFor(subject);
@@ -129,6 +130,16 @@ public final class BoardSteps {
         choose("Exit");
         waitFor("Boards");
         choose("Back");
+        waitFor("Boards");
+        Field lists = AppController.class.getDeclaredField("contactLists");
+        lists.setAccessible(true);
+        assertEquals(0, ((java.util.Hashtable) lists.get(app())).size());
+    }
+
+    static void loadFailsWithErrorScreen() throws Exception {
+        startLoad(0);
+        waitFor("Error");
+        dispatch(Alert.DISMISS_COMMAND, current());
         waitFor("Boards");
     }
 

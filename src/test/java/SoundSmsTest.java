@@ -27,6 +27,7 @@ public class SoundSmsTest {
     public void smsReachesTheDeviceAndBadAddressFails() throws Throwable {
         assertTrue((Boolean) game.call(STEPS, "sendSms", "Xin chao", "sms://+84901234567"));
         assertEquals("sms://+84901234567\tXin chao\n", game.call(STEPS, "outbox"));
+        game.call(STEPS, "connectionsClosed");
         assertFalse((Boolean) game.call(STEPS, "sendSms", "Xin chao", "sms://abc"));
         assertEquals("sms://+84901234567\tXin chao\n", game.call(STEPS, "outbox"));
     }

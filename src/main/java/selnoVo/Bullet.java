@@ -134,10 +134,6 @@ public final class Bullet {
 
     private int deltaY;
 
-    private int stepX = 1;
-
-    private int stepY = 1;
-
     public Bullet(byte type, int x, int y, int angle, byte power, byte item) {
         this.type = type;
         posX = x;
@@ -161,6 +157,8 @@ public final class Bullet {
         this.aimX = aimX;
         this.aimY = aimY;
         posY = y - 12;
+        startX = posX;
+        startY = posY;
         this.angle = angle;
         this.power = power;
         itemIndex = item;
@@ -174,6 +172,8 @@ public final class Bullet {
         this.type = type;
         posX = x;
         posY = y;
+        startX = posX;
+        startY = posY;
         this.aimX = aimX;
         this.aimY = aimY;
         itemIndex = item;
@@ -710,10 +710,8 @@ public final class Bullet {
                 deltaY = posY - originY;
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     stepCount = Math.abs(deltaX);
-                    stepX = (deltaX < 0) ? -1 : 1;
                 } else {
                     stepCount = Math.abs(deltaY);
-                    stepY = (deltaY < 0) ? -1 : 1;
                 }
                 for (int slot = 0; slot < GameRules.players.length; slot++) {
                     if (GameRules.players[slot] != null) {
@@ -721,14 +719,13 @@ public final class Bullet {
                         targetY = GameRules.players[slot].y - 24;
                         if (ResourceLoader.rectsOverlap((deltaX > 0) ? originX : (originX + deltaX), (deltaY > 0) ? originY : (originY + deltaY), Math.abs(deltaX), Math.abs(deltaY), targetX, targetY, 24, 24)) {
                             for (int step = 0; step < stepCount; step++) {
-                                if (ResourceLoader.inRect(originX + step * stepX, originY + step * stepY, targetX, targetY, 24, 24)) {
-                                    GameRules.players[slot].hit((velX > 0) ? 0 : 2);
+                                if (ResourceLoader.inRect(originX + step * deltaX / stepCount, originY + step * deltaY / stepCount, targetX, targetY, 24, 24)) {
                                     itemPrevX = posX;
                                     itemPrevY = posY;
-                                    itemHitX = originX + step * stepX;
-                                    itemHitY = originY + step * stepY;
+                                    itemHitX = originX + step * deltaX / stepCount;
+                                    itemHitY = originY + step * deltaY / stepCount;
                                     resetFlags();
-                                    hit = 1;
+                                    hit = slot + 1;
                                 }
                                 if (hit != 0)
                                     break;
@@ -744,6 +741,7 @@ public final class Bullet {
                     int pathDist = ResourceLoader.distance(startX, startY, pathHitX, pathHitY);
                     int itemDist;
                     if ((itemDist = ResourceLoader.distance(startX, startY, itemHitX, itemHitY)) < pathDist) {
+                        GameRules.players[hit - 1].hit((velX > 0) ? 0 : 2);
                         lastX = itemPrevX;
                         lastY = itemPrevY;
                         posX = itemHitX;
@@ -762,6 +760,7 @@ public final class Bullet {
                 return;
             }
             if (hit != 0) {
+                GameRules.players[hit - 1].hit((velX > 0) ? 0 : 2);
                 lastX = itemPrevX;
                 lastY = itemPrevY;
                 posX = itemHitX;
@@ -946,7 +945,7 @@ public final class Bullet {
             if (frame == spriteAnim.frameCount)
                 frame = 0;
         } else {
-            if (frame < 0) {
+            if (frame <= 0) {
                 frame = spriteAnim.frameCount - 1;
                 return;
             }

@@ -39,7 +39,7 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
     private static final javax.microedition.lcdui.Command OK = new javax.microedition.lcdui.Command("OK", javax.microedition.lcdui.Command.OK, 1);
     private static final javax.microedition.lcdui.Command CANCEL = new javax.microedition.lcdui.Command("Hủy", javax.microedition.lcdui.Command.CANCEL, 2);
     public boolean active;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public MainScreen() {
         setFullScreenMode(true);

@@ -268,8 +268,8 @@ public final
         if (GameCore.mode == 2)
         {
             if (GameCore.players.size() > 3) return true;
-            if (GameCore.mode == 1 && GameCore.players.size() > 6) return true;
         }
+        if (GameCore.mode == 1 && GameCore.players.size() > 6) return true;
 		if (MapManager.hitMode == 0) {
 			if (y1 >= Scenery.groundY + 48) {
 				switch (typ) {

@@ -254,8 +254,8 @@ public final class ResourceLoader {
         int dsq;
         int prev;
         int guess;
-        if ((dsq = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) {
-            return 0;
+        if ((dsq = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 1) {
+            return dsq;
         }
         guess = (dsq + 1) / 2;
         do {

@@ -1,5 +1,7 @@
 package selnoVo;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -19,8 +21,8 @@ final class SendSmsTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = null;
             conn = (MessageConnection) Connector.open(address);
             TextMessage msg = null;
             msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
@@ -30,6 +32,13 @@ final class SendSmsTask implements Runnable {
             onSuccess.run();
         } catch (Exception ex) {
             onFailure.run();
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 }

@@ -73,6 +73,7 @@ public final class ServerSession implements Runnable {
     private MessageHandler handler;
     private StreamConnection connection;
     private DataOutputStream out;
+    private DataInputStream input;                                  // The reader's stream, closed with the link
     private boolean connecting;
     private int requestCmd;
     private ByteArrayOutputStream requestBytes;
@@ -112,7 +113,7 @@ public final class ServerSession implements Runnable {
         try {
             StreamConnection c = (StreamConnection) Connector.open("socket://" + TerrainMidlet.host + ":" + TerrainMidlet.port);
             connection = c;
-            in = c.openDataInputStream();
+            input = in = c.openDataInputStream();
             out = c.openDataOutputStream();
             connecting = false;
             request(HELLO);
@@ -136,6 +137,16 @@ public final class ServerSession implements Runnable {
     }
 
     private void close() {
+        try {
+            if (input != null) {
+                input.close();
+            }
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException e) {
+        }
+        input = null;
         out = null;
         try {
             if (connection != null) {

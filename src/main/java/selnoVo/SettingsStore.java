@@ -36,12 +36,15 @@ public final class SettingsStore extends MessageHandler {
     public static void saveServer(String server) throws Exception {
         RecordStore store = RecordStore.openRecordStore(STORE, true);
         byte[] data = server.getBytes("UTF-8");
-        if (store.getNumRecords() > 0) {
-            store.setRecord(1, data, 0, data.length);
-        } else {
-            store.addRecord(data, 0, data.length);
+        try {
+            if (store.getNumRecords() > 0) {
+                store.setRecord(1, data, 0, data.length);
+            } else {
+                store.addRecord(data, 0, data.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
-        store.closeRecordStore();
     }
 
     /**

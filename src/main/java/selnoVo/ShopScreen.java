@@ -48,7 +48,7 @@ public final class ShopScreen extends MenuScreen {
                 g.setColor(0xff9900);
                 g.fillRect(6, 8 + line + i * line, screenWidth - 12, line);
             }
-            font.drawString(g, names[i] + (p != null && p.sprite == i ? " (đang dùng)" : ""), 10, 10 + line + i * line, 0);
+            font.drawString(g, names[i] + (p != null && p.sprite == offset + i ? " (đang dùng)" : ""), 10, 10 + line + i * line, 0);
             font.drawString(g, prices[i] + " xu", screenWidth - 10, 10 + line + i * line, 1);
         }
         super.paint(g);

@@ -88,7 +88,7 @@ public class TerrainMidlet extends MIDlet {
     }
 
     public static void playTrack(int index) {
-        if (0 == currentTrack) {
+        if (index == currentTrack && musicPlayer != null && musicPlayer.getState() != Player.CLOSED) {
             return;
         }
         try {
@@ -102,6 +102,7 @@ public class TerrainMidlet extends MIDlet {
             musicPlayer.realize();
             musicPlayer.prefetch();
             musicPlayer.setLoopCount(1);
+            currentTrack = index;
             setVolume(volume);
         } catch (Exception ex) {
             ex.printStackTrace();

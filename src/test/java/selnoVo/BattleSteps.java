@@ -96,6 +96,29 @@ public final class BattleSteps {
         Client.press(Client.SOFT_RIGHT);
     }
 
+    static void skipTurn() throws Exception {
+        waitTurn(0);
+        Client.press(Client.SOFT_RIGHT);
+        waitTurn(1);
+    }
+
+    /** A room of mode 1 with more than six players, or of mode 2 with more than three: no splash in the water */
+    static void manyPlayersTakeNoSplash() {
+        Vector players = GameCore.players;
+        GameCore.players = new Vector();
+        for (int i = 0; i < 7; i++) {
+            GameCore.players.addElement(players);
+        }
+        GameCore.mode = 1;
+        assertTrue(MapManager.tryTrap(0, -1000, (byte) 0));
+        GameCore.mode = 2;
+        assertTrue(MapManager.tryTrap(0, -1000, (byte) 0));
+        GameCore.players.setSize(3);
+        assertFalse(MapManager.tryTrap(0, -1000, (byte) 0));
+        GameCore.mode = 0;
+        GameCore.players = players;
+    }
+
     /** The result popup leads back to the main menu through the given softkey */
     static void resultBackToMenu(String text, int key, int phase) throws Exception {
         Client.waitPopup(text);

@@ -63,6 +63,19 @@ public final class SoundSteps {
         return result[0];
     }
 
+    /** Each message connection is closed once its message is sent */
+    static void connectionsClosed() throws InterruptedException {
+        Client.waitFor("the message connections to be closed", new Client.Check() {
+            public boolean ok() {
+                try {
+                    return Client.field(null, ClassLoader.getSystemClassLoader().loadClass("org.microemu.cldc.sms.Connection"), "opened").equals(new Integer(0));
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
     static String outbox() throws Exception {
         File file = new File(System.getProperty("sms.outbox"));
         byte[] data = new byte[(int) file.length()];

@@ -3,6 +3,7 @@
  * one takes the place of org.microemu.cldc.sms.Connection (it comes first on the class path):
  * it checks the address, and records each text message it is given as one line
  * "address TAB text" in the file named by the system property sms.outbox (default sms-outbox.txt).
+ * It counts the connections that are open, as a device holds each until it is closed.
  */
 package org.microemu.cldc.sms;
 
@@ -22,6 +23,7 @@ import org.microemu.cldc.ClosedConnection;
 public class Connection implements MessageConnection, ClosedConnection {
 
     private String address;
+    static int opened;                                              // Connections opened and not yet closed
 
     /**
      * Opens "sms://NUMBER" or "sms://NUMBER:PORT"; NUMBER is digits with an optional leading +
@@ -45,6 +47,7 @@ public class Connection implements MessageConnection, ClosedConnection {
             }
         }
         address = name;
+        opened++;
         return this;
     }
 
@@ -87,6 +90,9 @@ public class Connection implements MessageConnection, ClosedConnection {
     }
 
     public void close() {
+        if (address != null) {
+            opened--;
+        }
         address = null;
     }
 
