@@ -387,101 +387,94 @@ public final class Bullet {
     private void move() {
         if (type == 22 || type == 25 || type == 27 || type == 28 || type == 30 || type == 15) {
             if (type == 22) {
-                Bullet bullet = this;
-                if (bullet.descending) {
-                    bullet.fallSpeed++;
-                    bullet.posY += bullet.fallSpeed;
+                if (descending) {
+                    fallSpeed++;
+                    posY += fallSpeed;
                 }
-                if (bullet.hitsTarget())
-                    bullet.posY -= 4;
-                bullet.lifeTimer++;
-                if (bullet.lifeTimer < 3 * bullet.power) {
-                    if (!GameCore.terrain.hitObject(bullet.posX, bullet.posY - 5)) {
-                        bullet.posX += bullet.hitDir;
-                        if (GameCore.terrain.hitObject(bullet.posX - 8, bullet.posY + 4) || GameCore.terrain
-                                .hitObject(bullet.posX + 8, bullet.posY + 4) || GameCore.terrain
-                                .hitObject(bullet.posX, bullet.posY + 4)) {
-                            bullet.posY--;
-                            bullet.fallSpeed = 0;
-                            bullet.descending = false;
-                        } else if (!bullet.hitsTarget()) {
-                            bullet.descending = true;
+                if (hitsTarget())
+                    posY -= 4;
+                lifeTimer++;
+                if (lifeTimer < 3 * power) {
+                    if (!GameCore.terrain.hitObject(posX, posY - 5)) {
+                        posX += hitDir;
+                        if (GameCore.terrain.hitObject(posX - 8, posY + 4) || GameCore.terrain
+                                .hitObject(posX + 8, posY + 4) || GameCore.terrain
+                                .hitObject(posX, posY + 4)) {
+                            posY--;
+                            fallSpeed = 0;
+                            descending = false;
+                        } else if (!hitsTarget()) {
+                            descending = true;
                         }
                     }
-                } else if (bullet.lifeTimer == 3 * bullet.power) {
-                    bullet.explode();
+                } else if (lifeTimer == 3 * power) {
+                    explode();
                 }
             }
             if (type == 25) {
-                Bullet bullet = this;
-                bullet.posX += bullet.velX;
-                bullet.posY -= bullet.velY;
-                bullet.lifeTimer++;
-                if (GameCore.terrain.hitObject(bullet.posX, bullet.posY)) {
+                posX += velX;
+                posY -= velY;
+                lifeTimer++;
+                if (GameCore.terrain.hitObject(posX, posY)) {
                     GameCore.effects
-                            .spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(4 + bullet.power / 3), ResourceLoader
-                                    .randomRange(-8 - bullet.power / 3, -5 - bullet.power / 3), (byte)2);
-                    GameCore.terrain.applyHit(bullet.posX, bullet.posY, bullet.type);
+                            .spawnMoving(posX, posY, ResourceLoader.randomInt(4 + power / 3), ResourceLoader
+                                    .randomRange(-8 - power / 3, -5 - power / 3), (byte)2);
+                    GameCore.terrain.applyHit(posX, posY, type);
                 }
-                if (bullet.posX < 0 || bullet.posX > MapManager.width || bullet.posY > MapManager.height || bullet.posY < 100)
-                    bullet.explode();
+                if (posX < 0 || posX > MapManager.width || posY > MapManager.height || posY < 100)
+                    explode();
             }
             if (type == 27) {
                 // steer toward the aim point
-                Bullet bullet = this;
-                int dx = bullet.aimX - bullet.posX;
-                int dy = bullet.aimY - bullet.posY;
+                int dx = aimX - posX;
+                int dy = aimY - posY;
                 int targetAngle;
-                if (Math.abs((targetAngle = ResourceLoader.atan2(dx, dy)) - bullet.angle) < 90 || dx * dx + dy * dy > 4096) {
-                    if (Math.abs(targetAngle - bullet.angle) < 5) {
-                        bullet.angle = targetAngle;
-                    } else if ((targetAngle - bullet.angle >= 0 && targetAngle - bullet.angle < 180) || targetAngle - bullet.angle < -180) {
-                        bullet.angle = ResourceLoader.normalizeAngle(bullet.angle + 13);
+                if (Math.abs((targetAngle = ResourceLoader.atan2(dx, dy)) - angle) < 90 || dx * dx + dy * dy > 4096) {
+                    if (Math.abs(targetAngle - angle) < 5) {
+                        angle = targetAngle;
+                    } else if ((targetAngle - angle >= 0 && targetAngle - angle < 180) || targetAngle - angle < -180) {
+                        angle = ResourceLoader.normalizeAngle(angle + 13);
                     } else {
-                        bullet.angle = ResourceLoader.normalizeAngle(bullet.angle - 13);
+                        angle = ResourceLoader.normalizeAngle(angle - 13);
                     }
                 }
-                if (bullet.power < 7168)
-                    bullet.power += 1024;
-                bullet.velX = ResourceLoader.cos(bullet.angle) * bullet.power >> 10;
-                bullet.velY = ResourceLoader.sin(bullet.angle) * bullet.power >> 10;
-                int sumX;
-                int moveX = (sumX = dx + bullet.velX) >> 10;
-                bullet.posX += moveX;
-                int sumY;
-                int moveY = (sumY = dy + bullet.velY) >> 10;
-                bullet.posY += moveY;
-                bullet.ticks++;
-                if (bullet.ticks == 15000) {
-                    bullet.ticks = 0;
-                    bullet.explode();
+                if (power < 7168)
+                    power += 1024;
+                velX = ResourceLoader.cos(angle) * power >> 10;
+                velY = ResourceLoader.sin(angle) * power >> 10;
+                int moveX = (dx + velX) >> 10;
+                posX += moveX;
+                int moveY = (dy + velY) >> 10;
+                posY += moveY;
+                ticks++;
+                if (ticks == 15000) {
+                    ticks = 0;
+                    explode();
                 }
             }
             if (type == 28) {
-                Bullet bullet = this;
-                ResourceLoader.log("Rain= " + bullet.raining);
-                if (!bullet.raining) {
-                    bullet.posX += bullet.velX;
-                    bullet.posY += bullet.velY;
+                ResourceLoader.log("Rain= " + raining);
+                if (!raining) {
+                    posX += velX;
+                    posY += velY;
                 } else {
-                    bullet.lifeTimer++;
-                    if (bullet.lifeTimer == 20) {
-                        bullet.lifeTimer = 0;
-                        bullet.explode();
+                    lifeTimer++;
+                    if (lifeTimer == 20) {
+                        lifeTimer = 0;
+                        explode();
                     }
                 }
             }
             if (type == 30) {
-                Bullet bullet = this;
-                bullet.posY += 2;
-                if (GameCore.terrain.hitObject(bullet.posX, bullet.posY)) {
-                    GameCore.terrain.applyHit(bullet.posX, bullet.posY - 5, bullet.type);
-                    GameCore.effects.spawnMoving(bullet.posX, bullet.posY, ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
-                    GameCore.effects.spawnMoving(bullet.posX, bullet.posY, -ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
+                posY += 2;
+                if (GameCore.terrain.hitObject(posX, posY)) {
+                    GameCore.terrain.applyHit(posX, posY - 5, type);
+                    GameCore.effects.spawnMoving(posX, posY, ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
+                    GameCore.effects.spawnMoving(posX, posY, -ResourceLoader.randomInt(5), ResourceLoader.randomInt(5), (byte)2);
                 }
-                bullet.lifeTimer++;
-                if (bullet.lifeTimer == bullet.power << 1)
-                    bullet.explode();
+                lifeTimer++;
+                if (lifeTimer == power << 1)
+                    explode();
             }
         } else {
             posX += velX;
@@ -563,11 +556,10 @@ public final class Bullet {
         int originY = posY;
         move();
         if (isSwinging) {
-            Bullet bullet = this;
-            if (bullet.swingForward) {
-                bullet.swingOffset += bullet.swingStep;
+            if (swingForward) {
+                swingOffset += swingStep;
             } else {
-                bullet.swingOffset -= bullet.swingStep;
+                swingOffset -= swingStep;
             }
             if (velY >= power - 10 && velY < power - 6) {
                 swingStep = 3;
@@ -575,20 +567,20 @@ public final class Bullet {
                 swingStep = 0;
                 swingOffset = 0;
             }
-            bullet.sideX1 = bullet.posX + (ResourceLoader.cos(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+            sideX1 = posX + (ResourceLoader.cos(ResourceLoader.normalizeAngle(angle)) * swingOffset >>
                                                    10);
-            bullet.sideY1 = bullet.posY - (ResourceLoader.sin(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+            sideY1 = posY - (ResourceLoader.sin(ResourceLoader.normalizeAngle(angle)) * swingOffset >>
                                                    10);
-            bullet.sideX2 = bullet.posX - (ResourceLoader.cos(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+            sideX2 = posX - (ResourceLoader.cos(ResourceLoader.normalizeAngle(angle)) * swingOffset >>
                                                    10);
-            bullet.sideY2 = bullet.posY - -(ResourceLoader.sin(ResourceLoader.normalizeAngle(bullet.angle)) * bullet.swingOffset >>
+            sideY2 = posY + (ResourceLoader.sin(ResourceLoader.normalizeAngle(angle)) * swingOffset >>
                                                     10);
-            GameCore.effects.spawn(bullet.sideX1, bullet.sideY1, (byte)7);
-            GameCore.effects.spawn(bullet.sideX2, bullet.sideY2, (byte)7);
-            bullet.swingTimer++;
-            if (bullet.swingTimer == 3) {
-                bullet.swingTimer = 0;
-                bullet.swingForward = !bullet.swingForward;
+            GameCore.effects.spawn(sideX1, sideY1, (byte)7);
+            GameCore.effects.spawn(sideX2, sideY2, (byte)7);
+            swingTimer++;
+            if (swingTimer == 3) {
+                swingTimer = 0;
+                swingForward = !swingForward;
             }
         }
         if (isFixedType() && ((posX > aimX && velX > 0) ||
@@ -596,17 +588,15 @@ public final class Bullet {
             posX = aimX;
         }
         if (showsTrail) {
-            Bullet bullet = this;
-            GameCore.effects.spawn(bullet.posX, bullet.posY, (byte)1);
+            GameCore.effects.spawn(posX, posY, (byte)1);
         }
         if (rotates)
             frame = ResourceLoader.atan2(posX - originX, posY - originY) * 2 / 45;
         if (flipsSprite) {
-            Bullet bullet = this;
-            if (bullet.velX > 0) {
-                bullet.flipDir = 0;
+            if (velX > 0) {
+                flipDir = 0;
             } else {
-                bullet.flipDir = 2;
+                flipDir = 2;
             }
         }
         if (animatesForward) {
@@ -971,36 +961,34 @@ public final class Bullet {
         } else if (image != null) {
             g.drawImage(image, posX, posY, 3);
         } else if (!isSimple) {
-            Graphics graphics1 = g;
-            Bullet bullet = this;
-            int x = bullet.posX - 10;
-            if (bullet.ageCounter < 15) {
-                graphics1.setColor(16771821);
-                graphics1.fillRect(x, -100, 20, bullet.posY + 20 - -100);
-                graphics1.setColor(16756407);
-                graphics1.fillRect(x + 2, -100, 16, bullet.posY + 20 - -100);
-                graphics1.setColor(16737907);
-                graphics1.fillRect(x + 5, -100, 10, bullet.posY + 20 - -100);
-                graphics1.setColor(15745615);
-                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            int x = posX - 10;
+            if (ageCounter < 15) {
+                g.setColor(0xffeaed);
+                g.fillRect(x, -100, 20, posY + 120);
+                g.setColor(0xffaeb7);
+                g.fillRect(x + 2, -100, 16, posY + 120);
+                g.setColor(0xff6673);
+                g.fillRect(x + 5, -100, 10, posY + 120);
+                g.setColor(0xf0424f);
+                g.fillRect(x + 8, -100, 4, posY + 120);
             }
-            if (bullet.ageCounter >= 15 && bullet.ageCounter < 17) {
-                graphics1.setColor(16771821);
-                graphics1.fillRect(x + 3, -100, 14, bullet.posY + 20 - -100);
-                graphics1.setColor(16737907);
-                graphics1.fillRect(x + 5, -100, 10, bullet.posY + 20 - -100);
-                graphics1.setColor(15745615);
-                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            if (ageCounter >= 15 && ageCounter < 17) {
+                g.setColor(0xffeaed);
+                g.fillRect(x + 3, -100, 14, posY + 120);
+                g.setColor(0xff6673);
+                g.fillRect(x + 5, -100, 10, posY + 120);
+                g.setColor(0xf0424f);
+                g.fillRect(x + 8, -100, 4, posY + 120);
             }
-            if (bullet.ageCounter >= 17 && bullet.ageCounter < 20) {
-                graphics1.setColor(16771821);
-                graphics1.fillRect(x + 6, -100, 8, bullet.posY + 20 - -100);
-                graphics1.setColor(15745615);
-                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            if (ageCounter >= 17 && ageCounter < 20) {
+                g.setColor(0xffeaed);
+                g.fillRect(x + 6, -100, 8, posY + 120);
+                g.setColor(0xf0424f);
+                g.fillRect(x + 8, -100, 4, posY + 120);
             }
-            if (bullet.ageCounter >= 20 && bullet.ageCounter < 23) {
-                graphics1.setColor(16771821);
-                graphics1.fillRect(x + 8, -100, 4, bullet.posY + 20 - -100);
+            if (ageCounter >= 20 && ageCounter < 23) {
+                g.setColor(0xffeaed);
+                g.fillRect(x + 8, -100, 4, posY + 120);
             }
         }
     }
