@@ -6,9 +6,9 @@ public final class GameRules {
 
     public static PlayerState[] players = new PlayerState[8];
 
-    private static int[] playerIds = new int[8];
+    private static int[] movedX = new int[8];
 
-    private static int[] positions = new int[8];
+    private static int[] movedY = new int[8];
 
     private static int[] slotIndex = new int[8];
 
@@ -30,8 +30,8 @@ public final class GameRules {
             }
         }
         for (int i = 0; i < 8; i++) {
-            playerIds[i] = -1;
-            positions[i] = -1;
+            movedX[i] = -1;
+            movedY[i] = -1;
             slotIndex[i] = i;
         }
     }
@@ -70,15 +70,15 @@ public final class GameRules {
             players[i].update();
             if (players[i].active) {
                 slotIndex[slot] = i;
-                playerIds[slot] = players[i].x;
-                positions[slot] = players[i].y;
+                movedX[slot] = players[i].x;
+                movedY[slot] = players[i].y;
                 ++slot;
             }
             if (!players[i].busy || players[i].phase == 5) continue;
             anyBusy = 1;
         }
         if (ShotManager.ended && anyBusy == 0) {
-            ServerSession.getInstance().sendTurnResult((byte)ShotManager.boomCount, ShotManager.slotX, ShotManager.slotY, ShotManager.slotAngle, ShotManager.slotPower, slot, slotIndex, playerIds, positions);
+            ServerSession.getInstance().sendTurnResult((byte)ShotManager.boomCount, ShotManager.slotX, ShotManager.slotY, ShotManager.slotLastX, ShotManager.slotLastY, slot, slotIndex, movedX, movedY);
             ShotManager.ended = false;
         }
     }

@@ -401,7 +401,7 @@ public final class ServerSession implements Runnable {
     /**
      * Reports the turn: the blasts, where the moved players stand, and everyone's health
      */
-    public final void sendTurnResult(byte booms, int[] boomX, int[] boomY, int[] boomAngle, int[] boomPower,
+    public final void sendTurnResult(byte booms, int[] boomX, int[] boomY, int[] boomLastX, int[] boomLastY,
                                      byte count, int[] slots, int[] xs, int[] ys) {
         try {
             DataOutputStream d = request(TURN_RESULT);
@@ -409,8 +409,8 @@ public final class ServerSession implements Runnable {
             for (int i = 0; i < booms; i++) {
                 d.writeShort(boomX[i]);
                 d.writeShort(boomY[i]);
-                d.writeShort(boomAngle[i]);
-                d.writeShort(boomPower[i]);
+                d.writeShort(boomLastX[i]);
+                d.writeShort(boomLastY[i]);
             }
             d.writeByte(count);
             for (int i = 0; i < count; i++) {

@@ -35,8 +35,8 @@ public final class ShotManager {
     public static int boomCount = 0;                       // Counter of boom effects fired
     public static int[] slotX = new int[MAX_SLOTS];        // X position for explosion marker
     public static int[] slotY = new int[MAX_SLOTS];        // Y position for explosion marker
-    public static int[] slotAngle = new int[MAX_SLOTS];    // Explosion angle (-1 when none)
-    public static int[] slotPower = new int[MAX_SLOTS];    // Explosion power level (-1 when none)
+    public static int[] slotLastX = new int[MAX_SLOTS];    // X the bullet came from (-1 when none)
+    public static int[] slotLastY = new int[MAX_SLOTS];    // Y the bullet came from (-1 when none)
     private static int chargeSpeed = 20;                   // Charge movement speed per frame
     static int chargeX;                                    // Charge current X position
     static int chargeY;                                    // Charge current Y position
@@ -293,8 +293,8 @@ public final class ShotManager {
             for (int i = 0; i < MAX_SLOTS; i++) {
                 slotX[i] = -1;
                 slotY[i] = -1;
-                slotAngle[i] = -1;
-                slotPower[i] = -1;
+                slotLastX[i] = -1;
+                slotLastY[i] = -1;
             }
 
             ResourceLoader.log("_X=" + posX + " _Y=" + posY);
@@ -526,12 +526,12 @@ public final class ShotManager {
      * @param exploded whether the impact data is recorded
      * @param eventX bullet impact X position
      * @param eventY bullet impact Y position
-     * @param impactAngle impact angle
-     * @param impactPower impact power
-     * @param bulletType bullet type id
+     * @param lastX X the bullet came from
+     * @param lastY Y the bullet came from
+     * @param shooter slot of the player who fired
      */
     public final void onBulletRemoved(Bullet bullet, boolean exploded, int eventX, int eventY,
-                                      int impactAngle, int impactPower, byte bulletType) {
+                                      int lastX, int lastY, byte shooter) {
         // Remove bullet
         elements.removeElement(bullet);
 
@@ -552,13 +552,13 @@ public final class ShotManager {
             if (exploded) {
                 slotX[idx] = eventX;
                 slotY[idx] = eventY;
-                slotAngle[idx] = impactAngle;
-                slotPower[idx] = impactPower;
+                slotLastX[idx] = lastX;
+                slotLastY[idx] = lastY;
             } else {
                 slotX[idx] = -1;
                 slotY[idx] = -1;
-                slotAngle[idx] = -1;
-                slotPower[idx] = -1;
+                slotLastX[idx] = -1;
+                slotLastY[idx] = -1;
             }
         }
 
@@ -580,7 +580,7 @@ public final class ShotManager {
         ResourceLoader.log("NBULL= " + bulletsInFlight);
 
         if (bulletsInFlight == 0) {
-            if (bulletType == GameCore.localIndex) {
+            if (shooter == GameCore.localIndex) {
                 ended = true;
             }
 
