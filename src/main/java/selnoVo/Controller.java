@@ -121,7 +121,7 @@ public final class Controller extends MessageHandler {
         }
         for (int i = 0; i < 8; i++) {
             if (GameRules.players[i] != null && result[count * 3 + i] >= 0) {
-                GameRules.players[i].hits = result[count * 3 + i];
+                GameRules.players[i].health = result[count * 3 + i];
             }
         }
     }

@@ -139,7 +139,7 @@ public final class GameRules {
         if (GameCore.pausedReason != "") {
             return;
         }
-        players[target].switched = true;
+        players[target].hasTurn = true;
         if (players[target].phase != 8) {
             players[target].phase = 0;
             players[target].reset();
@@ -156,9 +156,9 @@ public final class GameRules {
                     players[i].active = false;
                 }
                 ShotManager.boomCount = 0;
-                if (i == GameCore.localIndex && !players[i].joined) {
+                if (i == GameCore.localIndex && !players[i].positionSent) {
                     ServerSession.getInstance().sendPosition((short)players[i].x, (short)players[i].y);
-                    players[i].joined = true;
+                    players[i].positionSent = true;
                 }
             }
         }
@@ -188,8 +188,8 @@ public final class GameRules {
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] == null) continue;
-            players[i].switched = false;
-            if (players[i].hits <= 0) continue;
+            players[i].hasTurn = false;
+            if (players[i].health <= 0) continue;
             if (players[i].side && outcome) {
                 players[i].applyResult();
             } else if (!players[i].side && !outcome) {
@@ -204,7 +204,7 @@ public final class GameRules {
 
         for (int i = 0; i < players.length; i++) {
             if (players[i] == null) continue;
-            players[i].switched = false;
+            players[i].hasTurn = false;
             if (i != GameCore.localIndex) continue;
             ResourceLoader.log("After Draw");
         }

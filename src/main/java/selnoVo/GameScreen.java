@@ -155,7 +155,7 @@ public final class GameScreen extends MenuScreen {
         PlayerState me = GameRules.localPlayer();
         if (me != null) {
             font.drawString(g, PlayerState.WEAPON_NAMES[me.weapon] + (GameCore.itemEnabled ? " x2" : "") + " - góc " + me.angle
-                    + " - máu " + me.hits, 4, font.getHeight() + 2, 0);
+                    + " - máu " + me.health, 4, font.getHeight() + 2, 0);
             g.setColor(0xff4000);
             g.fillRect(0, font.getHeight() * 2 + 4, me.power * screenWidth / PlayerState.MAX_POWER, 3);
         }

@@ -329,11 +329,11 @@ public final
 				continue;
 			if (!ResourceLoader.inRect(GameRules.players[j].x, GameRules.players[j].y, x1 - tw / 2, y1 - th / 2, tw, th))
 				continue;
-			if (GameRules.players[j].phase != 5 && GameRules.players[j].variant != 30)
+			if (GameRules.players[j].phase != 5 && GameRules.players[j].bulletType != 30)
 				GameRules.players[j].turn(x1 <= GameRules.players[j].x ? 0 : 2);
 			GameRules.players[j].visible = false;
 			GameRules.players[j].moving = true;
-			GameRules.players[j].dirty = true;
+			GameRules.players[j].blasted = true;
 		}
 
 	}

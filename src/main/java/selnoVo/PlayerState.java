@@ -28,21 +28,21 @@ public final class PlayerState {
     public int sprite;
     public int level;
     public int score;
-    public int hits = 100;                                          // Health
+    public int health = 100;
     public int phase;                                               // 0 stand, 1 walk, 2 fired, 3 charge, 5 dead, 8 won
     public boolean active;                                          // Moved or hurt in this turn
     public boolean busy;                                            // Still falling
     public boolean hidden;
-    public boolean switched;                                        // Has the turn
+    public boolean hasTurn;
     public boolean ready;
-    public boolean joined;                                          // Position sent to the others
+    public boolean positionSent;                                    // Position sent to the others
     public boolean visible = true;                                  // False while blinking after a blast
     public boolean moving;
-    public boolean dirty;                                           // Caught in a blast, damage pending
+    public boolean blasted;                                         // Caught in a blast, damage pending
     public boolean placed;                                          // Teleported
     public int shots;
     public int lockedTarget = -1;
-    public int variant;                                             // Bullet type chosen
+    public int bulletType;                                          // Bullet type chosen
     public byte fuse = 15;                                          // Frames before a homing bullet turns
     public int weapon;                                              // Index in WEAPONS
     public int angle = 45;
@@ -74,7 +74,7 @@ public final class PlayerState {
             weapon = (weapon + (key[7] ? WEAPONS.length - 1 : 1)) % WEAPONS.length;
             key[7] = key[9] = false;
         }
-        variant = WEAPONS[weapon];
+        bulletType = WEAPONS[weapon];
         if (key[16]) {
             key[16] = false;
             if (ItemStore.stockOf(0) > 0) {
@@ -110,7 +110,7 @@ public final class PlayerState {
                 powerStep = 1;
             } else {
                 phase = 2;
-                ServerSession.getInstance().sendShot((byte) variant, x, y, dir == 0 ? angle : 180 - angle,
+                ServerSession.getInstance().sendShot((byte) bulletType, x, y, dir == 0 ? angle : 180 - angle,
                         (byte) power, (byte) (GameCore.itemEnabled ? 2 : 1));
             }
         }
@@ -155,12 +155,12 @@ public final class PlayerState {
             fall = 0;
         }
         if (y > MapManager.height) {
-            hits = 0;
+            health = 0;
         }
-        if (dirty) {
-            dirty = false;
+        if (blasted) {
+            blasted = false;
             active = true;
-            hits -= 10;
+            health -= 10;
         }
         if (placed) {
             placed = false;
@@ -170,8 +170,8 @@ public final class PlayerState {
             visible = true;
             hurt = 0;
         }
-        if (hits <= 0) {
-            hits = 0;
+        if (health <= 0) {
+            health = 0;
             phase = 5;
             moving = false;
             active = true;
@@ -183,7 +183,7 @@ public final class PlayerState {
      * A bullet struck the player; dir is the side it was pushed to
      */
     public final void hit(int dir) {
-        hits -= 25;
+        health -= 25;
         turn(dir);
         visible = false;
         active = true;
@@ -223,8 +223,8 @@ public final class PlayerState {
         }
         g.setColor(0x202020);
         g.fillRect(x - 10, y - 20, 20, 3);
-        g.setColor(hits > 30 ? 0x30d030 : 0xd03030);
-        g.fillRect(x - 10, y - 20, hits / 5, 3);
+        g.setColor(health > 30 ? 0x30d030 : 0xd03030);
+        g.fillRect(x - 10, y - 20, health / 5, 3);
         ResourceLoader.defaultFont.drawString(g, phase == 8 ? name + " *" : name, x, y - 22 - ResourceLoader.defaultFont.getHeight(), 2);
     }
 }

@@ -437,7 +437,7 @@ public final class ServerSession implements Runnable {
 
     private static void writeHealth(DataOutputStream d) throws IOException {
         for (int i = 0; i < GameRules.players.length; i++) {
-            d.writeByte(GameRules.players[i] == null ? -1 : GameRules.players[i].hits);
+            d.writeByte(GameRules.players[i] == null ? -1 : GameRules.players[i].health);
         }
     }
 

@@ -14,7 +14,7 @@ public final class TurnTimer {
 
     public final void endTurn() {
         if (GameRules.isLocalTurn()) {
-            GameRules.localPlayer().switched = false;
+            GameRules.localPlayer().hasTurn = false;
             ServerSession.getInstance().sendEndTurn();
             waiting = false;
         }

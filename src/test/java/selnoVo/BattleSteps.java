@@ -68,7 +68,7 @@ public final class BattleSteps {
     static void bulletHitsPlayer() throws Exception {
         Client.waitFor("player 0 to be hit", new Client.Check() {
             public boolean ok() {
-                return GameRules.players[0].hits < 100 && !ShotManager.shooting;
+                return GameRules.players[0].health < 100 && !ShotManager.shooting;
             }
         });
     }
