@@ -8,6 +8,6 @@ final class ExitAction implements Task {
         ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
     }
 
-     ExitAction(MenuScreen2 menu) {
+     ExitAction(MainMenu menu) {
     }
 }

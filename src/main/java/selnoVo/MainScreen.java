@@ -19,7 +19,7 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
     public static final Menu menu = new Menu();                     // Popup command list
     public static final Popup inputDialog = new Popup("", null, null);  // The input popup; holds the typed text
     public static GameCore game;
-    public static MenuScreen2 mainMenu;
+    public static MainMenu mainMenu;
     public static GameScene rooms;
     public static PanelScene friends;
     public static PlayerListPanel inbox;
@@ -53,7 +53,7 @@ public final class MainScreen extends Canvas implements Runnable, CommandListene
         shop = new ShopScreen();
         itemStore = new ItemStore();
         battle = new GameScreen();
-        mainMenu = new MenuScreen2();
+        mainMenu = new MainMenu();
         mainMenu.show();
         TerrainMidlet.playTrack(2);
         TerrainMidlet.playMusic();

@@ -2,13 +2,13 @@ package selnoVo;
 
 final class MenuRefreshAction implements Task {
 
-    private MenuScreen2 menu;
+    private MainMenu menu;
 
     public final void run() {
         menu.refresh();
     }
 
-     MenuRefreshAction(MenuScreen2 menu) {
+     MenuRefreshAction(MainMenu menu) {
         this.menu = menu;
     }
 }

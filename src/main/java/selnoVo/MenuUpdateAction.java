@@ -2,13 +2,13 @@ package selnoVo;
 
 final class MenuUpdateAction implements Task {
 
-    private MenuScreen2 menu;
+    private MainMenu menu;
 
     public final void run() {
         menu.update();
     }
 
-     MenuUpdateAction(MenuScreen2 menu) {
+     MenuUpdateAction(MainMenu menu) {
         this.menu = menu;
     }
 }

@@ -1,13 +1,13 @@
 package selnoVo;
 
 final class RefreshListAction implements Task {
-    private MenuScreen2 owner;
+    private MainMenu owner;
 
-    RefreshListAction(MenuScreen2 screen) {
+    RefreshListAction(MainMenu screen) {
         owner = screen;
     }
 
     public final void run() {
-        MenuScreen2.select(owner, MenuScreen2.defaultIndex);
+        MainMenu.select(owner, MainMenu.defaultIndex);
     }
 }

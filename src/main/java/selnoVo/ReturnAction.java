@@ -2,13 +2,13 @@ package selnoVo;
 
 final class ReturnAction implements Task {
 
-    private MenuScreen2 menu;
+    private MainMenu menu;
 
     public final void run() {
-        menu.switchTo((byte) 0, MenuScreen2.rootMenu);
+        menu.switchTo((byte) 0, MainMenu.rootMenu);
     }
 
-     ReturnAction(MenuScreen2 menu) {
+     ReturnAction(MainMenu menu) {
         this.menu = menu;
     }
 }

@@ -6,6 +6,6 @@ final class ShowAction implements Task {
         MainScreen.refresh();
     }
 
-     ShowAction(MenuScreen2 menu) {
+     ShowAction(MainMenu menu) {
     }
 }

@@ -84,12 +84,12 @@ public final class Client {
 
     /** Moves the main menu's cursor to an entry and chooses it with the left softkey */
     static void menu(String caption) throws Exception {
-        Command[] items = (Command[]) field(MainScreen.mainMenu, MenuScreen2.class, "items");
+        Command[] items = (Command[]) field(MainScreen.mainMenu, MainMenu.class, "items");
         int index = 0;
         while (!items[index].caption.equals(caption)) {
             index++;
         }
-        while (MenuScreen2.defaultIndex != index) {
+        while (MainMenu.defaultIndex != index) {
             press(DOWN);
         }
         press(SOFT_LEFT);

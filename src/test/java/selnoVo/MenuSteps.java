@@ -23,9 +23,9 @@ public final class MenuSteps {
         int[] pixel = new int[1];
         image.getRGB(pixel, 0, 1, 2, 2, 1, 1);
         assertEquals(0x64cffd, pixel[0] & 0xffffff);
-        assertEquals("Kết nối", MenuScreen2.rootMenu[MenuScreen2.defaultIndex].caption);
+        assertEquals("Kết nối", MainMenu.rootMenu[MainMenu.defaultIndex].caption);
         Client.press(Client.DOWN);
-        assertEquals("Máy chủ", MenuScreen2.rootMenu[MenuScreen2.defaultIndex].caption);
+        assertEquals("Máy chủ", MainMenu.rootMenu[MainMenu.defaultIndex].caption);
         assertEquals("Thoát", MainScreen.mainMenu.rightCommand.caption);
     }
 
@@ -37,7 +37,7 @@ public final class MenuSteps {
         assertNull(MainScreen.dialog);
         assertNull(TerrainMidlet.player);
         Client.press(Client.DOWN);
-        assertEquals("Máy chủ", MenuScreen2.rootMenu[MenuScreen2.defaultIndex].caption);
+        assertEquals("Máy chủ", MainMenu.rootMenu[MainMenu.defaultIndex].caption);
     }
 
     static void serverSettingIsReadAtStart(int port) throws Exception {

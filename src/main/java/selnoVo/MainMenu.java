@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The main menu: connect, server setting and exit; once connected, the online menu
  */
-public final class MenuScreen2 extends MenuScreen {
+public final class MainMenu extends MenuScreen {
     public static Command[] rootMenu;
     public static byte defaultIndex;                                // Highlighted entry
     private final Command[] onlineMenu;
@@ -15,7 +15,7 @@ public final class MenuScreen2 extends MenuScreen {
     private final Task closeTask = new ShowAction(this);
     final Task refreshTask = new MenuRefreshAction(this);          // Shows the menu for the connection state
 
-    MenuScreen2() {
+    MainMenu() {
         Task exitTask = new ExitAction(this);
         rootMenu = new Command[] {
                 new Command("Kết nối", MainScreen.game.connect),
@@ -42,7 +42,7 @@ public final class MenuScreen2 extends MenuScreen {
     /**
      * Runs the entry at the given index
      */
-    public static void select(MenuScreen2 menu, int index) {
+    public static void select(MainMenu menu, int index) {
         menu.items[index].target.run();
     }
 
