@@ -134,7 +134,6 @@ public final class ResourceLoader {
             tmp = Image.createImage(path);
         }
         catch (Exception exception) {
-            // empty catch block
         }
         if (tmp == null) {
             System.out.println(new StringBuffer().append("Load image '").append(path).append("': ERROR!!!").toString());
