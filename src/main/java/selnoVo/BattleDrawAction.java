@@ -8,6 +8,6 @@ final class BattleDrawAction implements Task {
     }
 
     public final void run() {
-        state.draw();
+        state.closeChooser();
     }
 }

@@ -167,7 +167,7 @@ public final class BattleScreen extends MenuScreen {
     /**
      * Leaves the map chooser
      */
-    public final void draw() {
+    public final void closeChooser() {
         phase = 0;
         rightCommand = leave;
     }
@@ -193,7 +193,7 @@ public final class BattleScreen extends MenuScreen {
 
     public final void chooseMap() {
         ServerSession.getInstance().setMap(selectedIndex);
-        draw();
+        closeChooser();
     }
 
     /**
